@@ -1,0 +1,139 @@
+package com.norbelia.video.crop.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norbelia.total.utils.LL;
+import com.norbelia.video.crop.base.CropBaseActivity;
+import com.tencent.mmkv.MMKV;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.DefaultTimes;
+import unnamed.LayoutRes;
+import unnamed.StringRes;
+import unnamed.StringsKt;
+import unnamed.ToastUtils;
+import unnamed.ToolbarHelper;
+import unnamed.ViewIds;
+
+public final class VideoSettingActivity extends CropBaseActivity {
+
+
+    private EditText minTimeEdit;
+
+    private EditText maxTimeEdit;
+
+    private EditText shootMinTimeEdit;
+
+    private EditText shootAllTimeEdit;
+
+    public static final int $stable = 8;
+
+    public static final VideoSettingActivity.Companion companion = new VideoSettingActivity.Companion((DefaultConstructorMarker) null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker de) {
+            this();
+        }
+    }
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.activity_video_setting;
+    }
+
+    @Override
+    protected void setupToolbar(ToolbarHelper toolbarHelper) {
+        toolbarHelper.setTitle(this.getResources().getString(StringRes.setting));
+        // The action button reuses the title string, and tapping it saves.
+        toolbarHelper.setAction(this.getResources().getString(StringRes.setting),this::saveSettings);
+    }
+
+    private void saveSettings(View view){
+
+        String minTime = StringsKt.trim(minTimeEdit.getText().toString()).toString();
+        String maxTime = StringsKt. trim(maxTimeEdit.getText().toString()).toString();
+        String shootMinTime = StringsKt. trim(shootMinTimeEdit.getText().toString()).toString();
+        String shootAllTime = StringsKt. trim(shootAllTimeEdit.getText().toString()).toString();
+        // Checks run in field order. Only the first empty field is reported, and nothing is saved
+        // until all four hold text.
+        if (TextUtils.isEmpty(minTime)) {
+            ToastUtils.show(StringRes.min_time_empty);
+        } else if (TextUtils.isEmpty(maxTime)) {
+            ToastUtils.show(StringRes.max_time_empty);
+        } else if (TextUtils.isEmpty(shootMinTime)) {
+            ToastUtils.show(StringRes.shoot_min_time_empty);
+        } else if (TextUtils.isEmpty(shootAllTime)) {
+            ToastUtils.show(StringRes.shoot_all_time_empty);
+        } else {
+            // Text that is not an int, such as "1.5" or a number past int range, throws here.
+            // Values encoded before the throw stay stored, later ones are skipped, and the success
+            // toast and finish still follow.
+            try {
+                int minTimeNum = Integer.parseInt(minTime);
+                int maxTimeNum = Integer.parseInt(maxTime);
+                // A maximum below the minimum is raised to it: min 10 with max 5 stores 10 and 10.
+                if (maxTimeNum < minTimeNum) {
+                    maxTimeNum = minTimeNum;
+                }
+
+                // These keys must match the ones initData reads.
+                MMKV.defaultMMKV().encode("VIDEO_CROP_MIN_TIME", minTimeNum);
+                MMKV.defaultMMKV().encode("VIDEO_CROP_MAX_TIME", maxTimeNum);
+                // The shoot pair gets no ordering check, unlike the crop pair.
+                int shootMinTimeNum = Integer.parseInt(shootMinTime);
+                int shootAllTimeNum = Integer.parseInt(shootAllTime);
+                MMKV.defaultMMKV().encode("VIDEO_SHOOT_MIN_TIME", shootMinTimeNum);
+                MMKV.defaultMMKV().encode("VIDEO_SHOOT_ALL_TIME", shootAllTimeNum);
+            } catch (Exception e) {
+                LL.INSTANCE.e("VideoSettingActivity", e.toString());
+            }
+            ToastUtils.show(StringRes.save_success);
+            this.finish();
+        }
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // When nothing is stored yet, the DefaultTimes value is shown instead.
+        int minTime = MMKV.defaultMMKV().decodeInt("VIDEO_CROP_MIN_TIME", DefaultTimes.CROP_MIN_TIME);
+        int maxTime = MMKV.defaultMMKV().decodeInt("VIDEO_CROP_MAX_TIME", DefaultTimes.CROP_MAX_TIME);
+        // The fields are assigned in initView, which the base onCreate calls before initData.
+        minTimeEdit.setText(String.valueOf(minTime));
+        maxTimeEdit.setText(String.valueOf(maxTime));
+
+        int shootMinTime = MMKV.defaultMMKV().decodeInt("VIDEO_SHOOT_MIN_TIME", DefaultTimes.SHOOT_MIN_TIME);
+        int shootAllTime = MMKV.defaultMMKV().decodeInt("VIDEO_SHOOT_ALL_TIME", DefaultTimes.SHOOT_ALL_TIME);
+        shootMinTimeEdit.setText(String.valueOf(shootMinTime));
+        shootAllTimeEdit.setText(String.valueOf(shootAllTime));
+    }
+
+    @Override
+    protected void initView(){
+        super.initView();
+        View ed_min_time = this.findViewById(ViewIds.ed_min_time);
+        this.minTimeEdit = (EditText) ed_min_time;
+
+        View ed_max_time = this.findViewById(ViewIds.ed_max_time);
+        this.maxTimeEdit = (EditText) ed_max_time;
+
+        View ed_shoot_min_time = this.findViewById(ViewIds.ed_shoot_min_time);
+        this.shootMinTimeEdit = (EditText) ed_shoot_min_time;
+
+        View ed_shoot_all_time = this.findViewById(ViewIds.ed_shoot_all_time);
+        this.shootAllTimeEdit = (EditText) ed_shoot_all_time;
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+
+    }
+}
