@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.Environment;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.ReturnCode;
 import com.norbelia.total.utils.LL;
 
 import java.io.File;
@@ -67,9 +70,9 @@ public abstract class VideoProcessor {
 
                 LL.INSTANCE.d(TAG, "FFmpeg命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g())) {
+                if (ReturnCode.isSuccess(session.getReturnCode())) {
                     LL.INSTANCE.d(TAG, "FFmpeg执行成功");
 
                     File resultFile = new File(outputPath);
@@ -84,7 +87,7 @@ public abstract class VideoProcessor {
                         editor.cutVideoFallback(inputPath, outputPath, startMs, endMs, callback);
                     }
                 } else {
-                    LL.INSTANCE.e(TAG, "FFmpeg执行失败: " + session.c());
+                    LL.INSTANCE.e(TAG, "FFmpeg执行失败: " + session.getOutput());
 
                     // 降级使用重新编码的备用裁剪方法
                     editor.cutVideoFallback(inputPath, outputPath, startMs, endMs, callback);
@@ -116,9 +119,9 @@ public abstract class VideoProcessor {
 
                 LL.INSTANCE.d(TAG, "备用FFmpeg命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g())) {
+                if (ReturnCode.isSuccess(session.getReturnCode())) {
                     LL.INSTANCE.d(TAG, "备用FFmpeg执行成功");
 
                     File resultFile = new File(outputPath);
@@ -132,8 +135,8 @@ public abstract class VideoProcessor {
                         callback.onError(new RuntimeException("视频裁剪失败，输出文件无效"));
                     }
                 } else {
-                    LL.INSTANCE.e(TAG, "备用FFmpeg执行失败: " + session.c());
-                    callback.onError(new RuntimeException("视频裁剪失败，错误信息: " + session.c()));
+                    LL.INSTANCE.e(TAG, "备用FFmpeg执行失败: " + session.getOutput());
+                    callback.onError(new RuntimeException("视频裁剪失败，错误信息: " + session.getOutput()));
                 }
 
             } catch (Exception e) {
@@ -180,9 +183,9 @@ public abstract class VideoProcessor {
                 // 优先使用无损复制，如果失败则转码
                 String ffmpegCommand = "-y -i \"" + videoPath + "\" -vn -c:a copy \"" + outputPath + "\"";
                 LL.INSTANCE.d(TAG, "执行FFmpeg提取音频命令: " + ffmpegCommand);
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "无损音频提取成功");
                     callback.onSuccess(outputPath);
                     callback.onComplete();
@@ -190,14 +193,14 @@ public abstract class VideoProcessor {
                     LL.INSTANCE.w(TAG, "流复制提取失败，尝试转码AAC提取...");
                     // 流复制失败时改为转码为AAC
                     ffmpegCommand = "-y -i \"" + videoPath + "\" -vn -c:a aac -b:a 192k \"" + outputPath + "\"";
-                    session = FFmpegRunner.execute(ffmpegCommand);
+                    session = FFmpegKit.execute(ffmpegCommand);
 
-                    if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                    if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                         LL.INSTANCE.d(TAG, "AAC转码音频提取成功");
                         callback.onSuccess(outputPath);
                         callback.onComplete();
                     } else {
-                        callback.onError(new RuntimeException("音频提取失败: " + session.c()));
+                        callback.onError(new RuntimeException("音频提取失败: " + session.getOutput()));
                     }
                 }
             } catch (Exception e) {
@@ -232,14 +235,14 @@ public abstract class VideoProcessor {
                 String ffmpegCommand = "-y -i \"" + videoPath + "\" -an -c:v copy -movflags faststart \"" + outputPath + "\"";
                 LL.INSTANCE.d(TAG, "执行FFmpeg静音命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "视频一键静音成功");
                     callback.onSuccess(outputPath);
                     callback.onComplete();
                 } else {
-                    callback.onError(new RuntimeException("视频静音处理失败: " + session.c()));
+                    callback.onError(new RuntimeException("视频静音处理失败: " + session.getOutput()));
                 }
             } catch (Exception e) {
                 LL.INSTANCE.e(TAG, "muteVideo 异常: " + e.getMessage());
@@ -289,14 +292,14 @@ public abstract class VideoProcessor {
                 String ffmpegCommand = "-y -i \"" + videoPath + "\" -vf \"" + filter + "\" -c:a copy -movflags faststart \"" + outputPath + "\"";
                 LL.INSTANCE.d(TAG, "执行FFmpeg旋转命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "视频画面旋转成功");
                     callback.onSuccess(outputPath);
                     callback.onComplete();
                 } else {
-                    callback.onError(new RuntimeException("视频旋转失败: " + session.c()));
+                    callback.onError(new RuntimeException("视频旋转失败: " + session.getOutput()));
                 }
             } catch (Exception e) {
                 LL.INSTANCE.e(TAG, "rotateVideo 异常: " + e.getMessage());
@@ -332,14 +335,14 @@ public abstract class VideoProcessor {
 
                 LL.INSTANCE.d(TAG, "执行FFmpeg压缩命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "视频压缩成功: 原大小=" + videoFile.length() + " 压缩后=" + outputFile.length());
                     callback.onSuccess(outputPath);
                     callback.onComplete();
                 } else {
-                    callback.onError(new RuntimeException("视频压缩处理失败: " + session.c()));
+                    callback.onError(new RuntimeException("视频压缩处理失败: " + session.getOutput()));
                 }
             } catch (Exception e) {
                 LL.INSTANCE.e(TAG, "compressVideo 异常: " + e.getMessage());
@@ -375,14 +378,14 @@ public abstract class VideoProcessor {
 
                 LL.INSTANCE.d(TAG, "执行FFmpeg倒放命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "视频倒放成功");
                     callback.onSuccess(outputPath);
                     callback.onComplete();
                 } else {
-                    callback.onError(new RuntimeException("视频倒放失败: " + session.c()));
+                    callback.onError(new RuntimeException("视频倒放失败: " + session.getOutput()));
                 }
             } catch (Exception e) {
                 LL.INSTANCE.e(TAG, "reverseVideo 异常: " + e.getMessage());
@@ -426,14 +429,14 @@ public abstract class VideoProcessor {
 
                 LL.INSTANCE.d(TAG, "执行FFmpeg倍速命令: " + ffmpegCommand);
 
-                com.arthenica.ffmpegkit.a session = FFmpegRunner.execute(ffmpegCommand);
+                FFmpegSession session = FFmpegKit.execute(ffmpegCommand);
 
-                if (ReturnCodes.isSuccess(session.g()) && outputFile.exists() && outputFile.length() > 0) {
+                if (ReturnCode.isSuccess(session.getReturnCode()) && outputFile.exists() && outputFile.length() > 0) {
                     LL.INSTANCE.d(TAG, "视频倍速处理成功");
                     callback.onSuccess(outputPath);
                     callback.onComplete();
                 } else {
-                    callback.onError(new RuntimeException("视频倍速调整失败: " + session.c()));
+                    callback.onError(new RuntimeException("视频倍速调整失败: " + session.getOutput()));
                 }
             } catch (Exception e) {
                 LL.INSTANCE.e(TAG, "changeVideoSpeed 异常: " + e.getMessage());

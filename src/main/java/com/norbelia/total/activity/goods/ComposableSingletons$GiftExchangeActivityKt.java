@@ -2,44 +2,44 @@ package com.norbelia.total.activity.goods;
 
 import com.norbelia.total.R;
 
-import unnamed.Alignment;
+import androidx.compose.ui.Alignment;
 import unnamed.Arrangement;
 import unnamed.ArrowBackIcon;
 import unnamed.AutoMirroredIcons;
 import unnamed.BoxLayout;
-import unnamed.BoxScopeInstance;
-import unnamed.ColumnScope;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnScope;
 import unnamed.ComposableLambdas;
 import unnamed.Composables;
 import unnamed.ComposeUiNode;
 import unnamed.ComposedModifiers;
-import unnamed.Composer;
-import unnamed.CompositionLocalMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import unnamed.CompositionTracing;
 import unnamed.Dp;
-import unnamed.FontWeight;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Function3;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import unnamed.GiftPlaceholderIcon;
 import unnamed.IconComponents;
-import unnamed.Icons;
-import unnamed.ImageVector;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import unnamed.MaterialTheme;
-import unnamed.MeasurePolicy;
-import unnamed.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.Modifier;
 import unnamed.Paddings;
 import unnamed.PointsIcon;
 import unnamed.ProgressIndicators;
 import unnamed.RowLayout;
 import unnamed.RowScope;
-import unnamed.RowScopeInstance;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import unnamed.Sizes;
 import unnamed.SpacerComponents;
 import unnamed.StringResources;
 import unnamed.TextComponents;
 import unnamed.TextUnits;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.Updater;
 import unnamed.WantGiftIcon;
 
@@ -81,7 +81,7 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      * Centred box around a 40 dp placeholder gift icon in the primary colour. With only the bare
      * modifier, the box takes the icon's size.
      */
-    public static UnitValue largeIconBox(Composer composer, int changed) {
+    public static Unit largeIconBox(Composer composer, int changed) {
         // The body runs unless the low two bits of changed equal 2, and bit 0 is handed over
         // separately. A skipped pass keeps what the last run emitted.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -137,14 +137,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
             // On a skipped pass no node is started, so there is no endNode to pair with.
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Points centre icon at its default size, tinted primary, with the fixed content description
      * "Points Center".
      */
-    public static UnitValue pointsCenterIcon(Composer composer, int changed) {
+    public static Unit pointsCenterIcon(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(91892165, changed, -1,
@@ -158,14 +158,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Full-width row: a 20 dp primary icon, an 8 dp gap, the label, then a pointing-hand glyph at
      * the far end.
      */
-    public static UnitValue wantGiftRow(Composer composer, int changed) {
+    public static Unit wantGiftRow(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-1362126192, changed, -1,
@@ -228,14 +228,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Back arrow from the auto-mirrored set, so it flips in right-to-left layouts. It is tinted
      * onPrimary and labelled with the fixed literal "Back".
      */
-    public static UnitValue backIcon(Composer composer, int changed) {
+    public static Unit backIcon(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(950571538, changed, -1,
@@ -249,14 +249,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Screen title from R.string.exchange_gifts at 18 sp bold, tinted onPrimary like the back
      * icon.
      */
-    public static UnitValue titleText(Composer composer, int changed) {
+    public static Unit titleText(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-663222606, changed, -1,
@@ -274,14 +274,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Loading state: a 28 dp primary circular indicator with a 3 dp stroke, centred in a
      * full-width box padded by 16 dp.
      */
-    public static UnitValue loadingIndicator(ColumnScope scope, Composer composer, int changed) {
+    public static Unit loadingIndicator(ColumnScope scope, Composer composer, int changed) {
         // Mask 0x11 tests bits 0 and 4 and leaves out bits 1 to 3, so the scope argument cannot
         // force a rerun. The body runs unless the result is 16.
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
@@ -327,7 +327,7 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -3,44 +3,44 @@ package com.norbelia.total.activity.goods;
 import com.norbelia.total.R;
 
 import unnamed.AccentIcon;
-import unnamed.Alignment;
+import androidx.compose.ui.Alignment;
 import unnamed.Arrangement;
 import unnamed.ArrowBackIcon;
 import unnamed.AutoMirroredIcons;
 import unnamed.BoxLayout;
-import unnamed.BoxScopeInstance;
+import androidx.compose.foundation.layout.BoxScopeInstance;
 import unnamed.Color;
 import unnamed.ComposableLambdas;
 import unnamed.Composables;
 import unnamed.ComposeUiNode;
 import unnamed.ComposedModifiers;
-import unnamed.Composer;
-import unnamed.CompositionLocalMap;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 import unnamed.CompositionTracing;
 import unnamed.Dp;
-import unnamed.FontWeight;
-import unnamed.Function0;
-import unnamed.Function2;
-import unnamed.Function3;
+import androidx.compose.ui.text.font.FontWeight;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import unnamed.IconComponents;
-import unnamed.Icons;
-import unnamed.ImageVector;
-import unnamed.LazyItemScope;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import unnamed.MaterialTheme;
-import unnamed.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 import unnamed.MinusIcon;
-import unnamed.Modifier;
+import androidx.compose.ui.Modifier;
 import unnamed.Paddings;
 import unnamed.PlusIcon;
 import unnamed.RowLayout;
-import unnamed.RowScope;
-import unnamed.RowScopeInstance;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
 import unnamed.Sizes;
 import unnamed.SpacerComponents;
 import unnamed.StringResources;
 import unnamed.TextComponents;
 import unnamed.TextUnits;
-import unnamed.UnitValue;
+import kotlin.Unit;
 import unnamed.Updater;
 import unnamed.VideoIcon;
 
@@ -86,7 +86,7 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
      * Centred box around a 16 dp plus icon labelled "Plus". Unlike accentIconBox, no theme colour
      * is read for it.
      */
-    public static UnitValue plusIconBox(Composer composer, int changed) {
+    public static Unit plusIconBox(Composer composer, int changed) {
         // The body runs unless the low two bits of changed equal 2. A skipped pass leaves the
         // earlier node untouched.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -131,14 +131,14 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Compact row holding an 18 dp white video icon and a 12 sp medium-weight white label, 4 dp
      * apart.
      */
-    public static UnitValue scanVideoRow(Composer composer, int changed) {
+    public static Unit scanVideoRow(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-454741839, changed, -1,
@@ -191,14 +191,14 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same shape as plusIconBox; the two boxes differ only in icon and content description, here
      * "Minus".
      */
-    public static UnitValue minusIconBox(Composer composer, int changed) {
+    public static Unit minusIconBox(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(1528079864, changed, -1,
@@ -237,13 +237,13 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * A 16 dp high spacer used as a lazy list item.
      */
-    public static UnitValue itemSpacer(LazyItemScope scope, Composer composer, int changed) {
+    public static Unit itemSpacer(LazyItemScope scope, Composer composer, int changed) {
         // Mask 0x11 reads bits 0 and 4 only and leaves out bits 1 to 3, so the scope argument
         // cannot force a rerun. The body runs unless the result is 16.
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
@@ -258,14 +258,14 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Button label from R.string.exchange_now at 16 sp bold. No colour is passed, so the
      * surrounding content decides it.
      */
-    public static UnitValue exchangeNowText(RowScope scope, Composer composer, int changed) {
+    public static Unit exchangeNowText(RowScope scope, Composer composer, int changed) {
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-493143588, changed, -1,
@@ -280,13 +280,13 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Centred box around a 22 dp accent icon in the theme's primary colour.
      */
-    public static UnitValue accentIconBox(Composer composer, int changed) {
+    public static Unit accentIconBox(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-1423446789, changed, -1,
@@ -326,13 +326,13 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Small 11 sp label from R.string.copy. No colour or weight is set here, only the size.
      */
-    public static UnitValue copyText(RowScope scope, Composer composer, int changed) {
+    public static Unit copyText(RowScope scope, Composer composer, int changed) {
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(-1802875750, changed, -1,
@@ -347,14 +347,14 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Back arrow, mirrored for right-to-left layouts and tinted fixed white. Its description comes
      * from R.string.back, unlike the gift exchange screen's fixed "Back".
      */
-    public static UnitValue backIcon(Composer composer, int changed) {
+    public static Unit backIcon(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             if (CompositionTracing.isTraceInProgress()) {
                 CompositionTracing.traceEventStart(1282237053, changed, -1,
@@ -369,7 +369,7 @@ public final class ComposableSingletons$GoodsDetailActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

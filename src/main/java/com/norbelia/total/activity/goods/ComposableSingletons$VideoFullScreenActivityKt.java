@@ -5,13 +5,13 @@ import com.norbelia.total.R;
 import unnamed.CloseIcon;
 import unnamed.Color;
 import unnamed.ComposableLambdas;
-import unnamed.Composer;
+import androidx.compose.runtime.Composer;
 import unnamed.CompositionTracing;
-import unnamed.Function2;
+import kotlin.jvm.functions.Function2;
 import unnamed.IconComponents;
-import unnamed.Icons;
+import androidx.compose.material.icons.Icons;
 import unnamed.StringResources;
-import unnamed.UnitValue;
+import kotlin.Unit;
 
 /* Composable lambdas of the full-screen video screen, kept as singletons. */
 public final class ComposableSingletons$VideoFullScreenActivityKt {
@@ -29,7 +29,7 @@ public final class ComposableSingletons$VideoFullScreenActivityKt {
      * Close icon in fixed white, so it stays white whatever the theme. Its description comes from
      * R.string.close.
      */
-    public static UnitValue closeIcon(Composer composer, int changed) {
+    public static Unit closeIcon(Composer composer, int changed) {
         // The body runs unless the low two bits of changed equal 2. Otherwise the earlier icon is
         // kept.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -46,7 +46,7 @@ public final class ComposableSingletons$VideoFullScreenActivityKt {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Function2 getLambda$1040711065$anguo() {

@@ -8,8 +8,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.norbelia.total.activity.base.AGBaseActivity;
 
-import unnamed.DisposableBag;
-import unnamed.SubscriptionHandle;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import unnamed.ToolbarHelper;
 import unnamed.ViewIds;
 
@@ -19,10 +20,10 @@ import unnamed.ViewIds;
  */
 public  abstract class CropBaseActivity extends AGBaseActivity  {
 
-    private  DisposableBag disposables;
+    private  CompositeDisposable disposables;
 
     public  CropBaseActivity() {
-       disposables = new DisposableBag();
+       disposables = new CompositeDisposable();
     }
 
     @Override
@@ -41,7 +42,7 @@ public  abstract class CropBaseActivity extends AGBaseActivity  {
         if(mToolbar != null){
             setSupportActionBar(mToolbar);
 
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
             setupToolbar(new ToolbarHelper(mToolbar, getSupportActionBar()));
         }
@@ -66,7 +67,7 @@ public  abstract class CropBaseActivity extends AGBaseActivity  {
     protected void initData() {
     }
 
-    public  void addDisposable(SubscriptionHandle d){
+    public  void addDisposable(Disposable d){
         disposables.add(d);
     }
 
@@ -88,8 +89,8 @@ public  abstract class CropBaseActivity extends AGBaseActivity  {
         // The home arrow is always consumed here and never reaches the superclass.
         if (item.getItemId() == android.R.id.home) {
             FragmentManager fm = getSupportFragmentManager();
-            if (fm != null && fm.q0() > 0) {
-                fm.Z0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            if (fm != null && fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 onBackPressed();
             }

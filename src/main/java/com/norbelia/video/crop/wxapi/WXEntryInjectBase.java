@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norbelia.total.activity.login.BaseWXLoginEntryActivity;
 
 import unnamed.ComponentCasts;
-import unnamed.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import unnamed.GeneratedComponentHolder;
 import unnamed.WXEntryComponent;
 
@@ -19,7 +19,7 @@ public abstract class WXEntryInjectBase extends BaseWXLoginEntryActivity {
     private void _initHiltInternal() {
         // Injection is deferred to the context-available callback, not done in the constructor
         // body.
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

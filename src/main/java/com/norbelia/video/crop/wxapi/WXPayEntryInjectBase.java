@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norbelia.total.activity.pay.BaseWXPayActivity;
 
 import unnamed.ComponentCasts;
-import unnamed.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import unnamed.GeneratedComponentHolder;
 import unnamed.WXPayComponent;
 
@@ -19,7 +19,7 @@ public abstract class WXPayEntryInjectBase extends BaseWXPayActivity {
     private void _initHiltInternal() {
         // Injection is deferred to the context-available callback, not done in the constructor
         // body.
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

@@ -9,7 +9,7 @@ import com.norbelia.video.crop.base.CropBaseActivity;
 
 import unnamed.ComponentCasts;
 import unnamed.ComponentManager;
-import unnamed.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import unnamed.GeneratedComponentHolder;
 import unnamed.HiltViewModelFactories;
 import unnamed.TrimVideoComponent;
@@ -32,7 +32,7 @@ public abstract class ComponentManagedActivity extends CropBaseActivity implemen
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

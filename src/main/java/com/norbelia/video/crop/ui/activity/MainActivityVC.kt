@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import com.norbelia.total.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.image.compat.Gallery
@@ -18,7 +19,6 @@ import com.norbelia.total.xxpermission.XXPermissionDescription
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.hjq.permissions.permission.base.IPermission
-import unnamed.GalleryPickContract
 import unnamed.LayoutRes
 import unnamed.StringRes
 import unnamed.ToastUtils
@@ -37,7 +37,7 @@ class MainActivityVC : MainActivityInjectBase() {
      * Activity Result API rejects registration once the activity is STARTED.
      */
     private val pickVideoLauncher = registerForActivityResult(
-        GalleryPickContract(),
+        ActivityResultContracts.StartActivityForResult(),
         GalleryResultCallback(SimpleGalleryListener(this) { list ->
             onVideoPicked(this, list)
         })
@@ -120,7 +120,7 @@ class MainActivityVC : MainActivityInjectBase() {
             // then the method returns.
             if (!allGranted) {
                 ToastUtils.show(StringRes.permission_denied)
-                XXPermissions.p(vc, required)
+                XXPermissions.startPermissionActivity(vc, required)
                 return
             }
 
@@ -216,18 +216,18 @@ class MainActivityVC : MainActivityInjectBase() {
         // The same list is passed to the result handler, so a denial acts on the full required set
         // and not just the denied part.
         val requiredPermissions = listOf<IPermission>(
-            PermissionLists.n(),
-            PermissionLists.f()
+            PermissionLists.getReadMediaVideo(),
+            PermissionLists.getReadExternalStorage()
         )
-        XXPermissions.r(this)
-            .m(requiredPermissions)
-            .a(
+        XXPermissions.with(this)
+            .permissions(requiredPermissions)
+            .description(
                 XXPermissionDescription(
                     getString(StringRes.gallery_permission_desc),
                     getString(StringRes.gallery_permission_desc)
                 )
             )
-            .n { grantedList: List<IPermission>, deniedList: List<IPermission> ->
+            .request { grantedList: List<IPermission>, deniedList: List<IPermission> ->
                 onGalleryPermissionResult(
                     this,
                     requiredPermissions,
@@ -321,19 +321,19 @@ class MainActivityVC : MainActivityInjectBase() {
         // Opening the camera screen needs all three permissions granted. A single denial only
         // shows a toast.
         val requiredPermissions = listOf<IPermission>(
-            PermissionLists.f(),
-            PermissionLists.n(),
-            PermissionLists.q()
+            PermissionLists.getReadExternalStorage(),
+            PermissionLists.getReadMediaVideo(),
+            PermissionLists.getCamera()
         )
-        XXPermissions.r(this)
-            .m(requiredPermissions)
-            .a(
+        XXPermissions.with(this)
+            .permissions(requiredPermissions)
+            .description(
                 XXPermissionDescription(
                     getString(StringRes.camera_permission_desc),
                     getString(StringRes.camera_permission_desc)
                 )
             )
-            .n { grantedList: List<IPermission>, deniedList: List<IPermission> ->
+            .request { grantedList: List<IPermission>, deniedList: List<IPermission> ->
                 onCameraPermissionResult(this, grantedList, deniedList)
             }
     }

@@ -49,26 +49,26 @@ import unnamed.FilterState
 import unnamed.FilterType
 import unnamed.FilterTypes
 import unnamed.FrameExtractor
-import unnamed.LargeVideoTrimmer
+import unnamed.VideoProcessor
 import unnamed.LayoutRes
 import unnamed.ProcessTask
 import unnamed.RangeSeekBarView
 import unnamed.ScaleMode
 import unnamed.StringRes
-import unnamed.SubscriptionHandle
+import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
 import unnamed.SurfaceListener
-import unnamed.TaskObserver
+import io.reactivex.rxjava3.core.Observer as TaskObserver
 import unnamed.ThumbAdapter
 import unnamed.ThumbFrame
 import unnamed.ThumbSpacingDecoration
 import unnamed.ToastUtils
 import unnamed.ToolbarHelper
-import unnamed.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import unnamed.UiUtils
 import unnamed.VideoInfoReader
 import unnamed.VideoUtils
 import unnamed.ViewIds
-import unnamed.WorkSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
 
 class TrimVideoActivityVC : ComponentManagedActivity() {
 
@@ -163,7 +163,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
         private fun computeScrollX(): Int {
             val manager = thumbList?.layoutManager as? LinearLayoutManager
-            val position = manager?.S() ?: 0
+            val position = manager?.findFirstVisibleItemPosition() ?: 0
             val firstView = manager?.findViewByPosition(position)
             // Takes the horizontal scroll as first visible position times that item's width, minus
             // its left edge. This holds only while all thumbnails share that width. Yields 0 when
@@ -413,7 +413,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 rangeWidth = availableWidth
             }
             // 设置缩略图列表（左右各预留 56dp 以便显示滑块）
-            thumbList?.j(
+            thumbList?.addItemDecoration(
                 ThumbSpacingDecoration(
                     thumbPadding,
                     thumbCount
@@ -1141,8 +1141,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             outputPath,
             adjustedStartMs,
             adjustedEndMs
-        ).subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.main())
-            .subscribe(object : TaskObserver<String>() {
+        ).subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.mainThread())
+            .subscribe(object : TaskObserver<String> {
                 override fun onError(e: Throwable) {
                     NormalProgressDialog.dismiss()
                     LL.e(
@@ -1347,7 +1347,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
             val source = videoPath
             if (source != null && outputPath != null) {
-                trimTask = LargeVideoTrimmer.trim(source, outputPath, adjustedStartMs, adjustedEndMs)
+                trimTask = VideoProcessor.editor.cutLargeVideoAsync(source, outputPath, adjustedStartMs, adjustedEndMs)
             } else {
                 // 使用原有的方法作为备用
                 trimTask = VideoUtils.trim(
@@ -1368,8 +1368,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         }
 
         // 在后台线程裁剪，在主线程接收结果
-        trimTask.subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.main())
-            .subscribe(object : TaskObserver<String>() {
+        trimTask.subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.mainThread())
+            .subscribe(object : TaskObserver<String> {
                 override fun onError(e: Throwable) {
                     NormalProgressDialog.dismiss()
                     LL.e(
@@ -2304,7 +2304,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             thumbAdapter =
                 ThumbAdapter(this, availableWidth / 10)
             thumbList?.adapter = thumbAdapter
-            thumbList?.n(scrollListener)
+            thumbList?.addOnScrollListener(scrollListener)
 
             // 初始化Tab切换按钮
             trimTabButton = findViewById<LinearLayout?>(ViewIds.trimTab)
@@ -2568,7 +2568,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 }
                 if (thumbList != null) {
                     try {
-                        thumbList?.u1(scrollListener)
+                        thumbList?.removeOnScrollListener(scrollListener)
                         thumbList?.adapter = null
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -9,11 +9,12 @@ import com.norbelia.total.utils.LL;
 import com.norbelia.video.crop.base.CropBaseActivity;
 import com.tencent.mmkv.MMKV;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
 import unnamed.DefaultTimes;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
-import unnamed.StringsKt;
 import unnamed.ToastUtils;
 import unnamed.ToolbarHelper;
 import unnamed.ViewIds;

@@ -70,13 +70,13 @@ import com.norbelia.total.xxpermission.XXPermissionDescription
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.kongzue.dialogx.dialogs.MessageDialog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
-import unnamed.Toaster
+import unnamed.ToastUtils as Toaster
 import unnamed.VideoProcessor
 import unnamed.VideoStrings
-import unnamed.t41
-import unnamed.u73
-import unnamed.yz9
 
 /**
  * 视频工具箱 Activity
@@ -98,7 +98,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
      * mode, or to the default.
      */
     private var selectedTool = ToolMode.AUDIO_EXTRACT
-    private val disposables = u73()
+    private val disposables = CompositeDisposable()
 
     // Compose state
     private var processing by mutableStateOf(false)
@@ -204,7 +204,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
         super.onDestroy()
         // The player is released and nulled here too, because the activity can be destroyed while
         // a preview is still playing.
-        disposables.c()
+        disposables.dispose()
         player?.release()
         player = null
     }
@@ -363,7 +363,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
     }
 
     /**
-     * The id in each triple, not the list position, selects the sound passed to writeSoundEffect.
+     * The id in each triple, not the list position, selects the sound passed to generateTestAudio.
      * The third value is the name of the saved file.
      */
     @Composable
@@ -478,8 +478,8 @@ class VideoToolboxActivityVC : AGBaseActivity() {
         // Both permissions must be granted. If any is denied, a toast is shown and the gallery is
         // not opened.
         val permissions = listOf(
-            PermissionLists.n(),
-            PermissionLists.f(),
+            PermissionLists.getReadMediaVideo(),
+            PermissionLists.getReadExternalStorage(),
         )
         XXPermissions.with(this)
             .permissions(permissions)
@@ -534,7 +534,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
     /**
      * Sets the overlay flag before any work starts. Every branch must clear it again: the tool
      * branches do so through showResultDialog or showError, and VIDEO_MATERIAL clears it at once.
-     * Each subscription is added to disposables, which onDestroy calls c() on.
+     * Each subscription is added to disposables, which onDestroy calls dispose() on.
      */
     private fun runTool(source: String) {
         processing = true
@@ -543,33 +543,33 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             ToolMode.AUDIO_EXTRACT -> {
                 // Audio output is written with the "m4a" extension. The video tools below each
                 // pass their own file name prefix.
-                val out = VideoProcessor.audioOutputPath(this, "m4a")
-                disposables.a(
-                    VideoProcessor.extractAudio(source, out).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createAudioOutputPath(this, "m4a")
+                disposables.add(
+                    VideoProcessor.editor.extractAudioAsync(source, out).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onAudioExtracted(it)
                     }) { onAudioExtractError(it) },
                 )
             }
             ToolMode.MUTE_VIDEO -> {
-                val out = VideoProcessor.videoOutputPath(this, "muted_")
-                disposables.a(
-                    VideoProcessor.muteVideo(source, out).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createProcessedOutputPath(this, "muted_")
+                disposables.add(
+                    VideoProcessor.editor.muteVideoAsync(source, out).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onMuted(it)
                     }) { onMuteError(it) },
                 )
             }
             ToolMode.ROTATE_VIDEO -> {
-                val out = VideoProcessor.videoOutputPath(this, "rotated_")
-                disposables.a(
-                    VideoProcessor.rotateVideo(source, out, 90).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createProcessedOutputPath(this, "rotated_")
+                disposables.add(
+                    VideoProcessor.editor.rotateVideoAsync(source, out, 90).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onRotated(it)
                     }) { onRotateError(it) },
                 )
             }
             ToolMode.COMPRESS_VIDEO -> {
-                val out = VideoProcessor.videoOutputPath(this, "compressed_")
-                disposables.a(
-                    VideoProcessor.compressVideo(source, out).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createProcessedOutputPath(this, "compressed_")
+                disposables.add(
+                    VideoProcessor.editor.compressVideoAsync(source, out).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onCompressSuccess(it)
                     }) { onCompressError(it) },
                 )
@@ -577,17 +577,17 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             ToolMode.VIDEO_SPEED -> {
                 // The "speed2x_" prefix describes the fixed 2f factor passed below, so change them
                 // together.
-                val out = VideoProcessor.videoOutputPath(this, "speed2x_")
-                disposables.a(
-                    VideoProcessor.changeSpeed(source, out, 2f).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createProcessedOutputPath(this, "speed2x_")
+                disposables.add(
+                    VideoProcessor.editor.changeVideoSpeedAsync(source, out, 2f).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onSpeedChanged(it)
                     }) { onSpeedError(it) },
                 )
             }
             ToolMode.VIDEO_REVERSE -> {
-                val out = VideoProcessor.videoOutputPath(this, "reversed_")
-                disposables.a(
-                    VideoProcessor.reverseVideo(source, out).i(yz9.a()).d(t41.a()).f({
+                val out = VideoProcessor.editor.createProcessedOutputPath(this, "reversed_")
+                disposables.add(
+                    VideoProcessor.editor.reverseVideoAsync(source, out).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                         onReversed(it)
                     }) { onReverseError(it) },
                 )
@@ -624,7 +624,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             // There is one cache file per sound id, for example "preview_sound_3.wav" for id 3. It
             // is rewritten on every preview of that sound.
             val tempFile = File(cacheDir, "preview_sound_$soundId.wav")
-            VideoProcessor.writeSoundEffect(soundId, tempFile)
+            VideoProcessor.editor.generateTestAudio(soundId, tempFile)
             // The player is not released when playback ends. It lives until the next preview,
             // stopPreview or onDestroy.
             player = MediaPlayer().apply {
@@ -645,8 +645,8 @@ class VideoToolboxActivityVC : AGBaseActivity() {
      */
     private fun writeMaterialFile(fileName: String, soundId: Int) {
         try {
-            val file = File(VideoProcessor.materialOutputPath(this, fileName))
-            VideoProcessor.writeSoundEffect(soundId, file)
+            val file = File(VideoProcessor.editor.createVideoMaterialPath(this, fileName))
+            VideoProcessor.editor.generateTestAudio(soundId, file)
             MediaScannerConnection.scanFile(this, arrayOf(file.absolutePath), null, null)
             showResultDialog(file.absolutePath)
         } catch (e: Exception) {

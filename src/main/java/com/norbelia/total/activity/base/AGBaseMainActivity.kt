@@ -1,0 +1,4 @@
+package com.norbelia.total.activity.base
+
+/** Base of the app's main screen. */
+abstract class AGBaseMainActivity : AGComponentActivity()
