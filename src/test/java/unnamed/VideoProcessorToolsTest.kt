@@ -1,6 +1,7 @@
 package unnamed
 
 import com.arthenica.ffmpegkit.FFmpegKit
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,8 @@ class VideoProcessorToolsTest {
     @Before fun makeVideo() { src = TestVideos.make(tmp.root) }
 
     private fun out(name: String) = File(tmp.root, name).path
-    private fun run(task: ProcessTask) = File(task.blockingFirst())
+    private fun on(task: ProcessTask) = task.subscribeOn(Schedulers.trampoline())
+    private fun run(task: ProcessTask) = File(on(task).blockingFirst())
     private fun streams(f: File) = TestVideos.probe(f, "stream=codec_name,codec_type").trim()
     private fun num(f: File, entry: String) = TestVideos.probe(f, entry).substringAfter('=').trim().toDouble()
 
@@ -72,10 +74,10 @@ class VideoProcessorToolsTest {
 
     @Test fun errorPathsAndFallbacks() {
         // missing source: onError, ffmpeg is not run
-        ed.muteVideoAsync(out("none.mp4"), out("m.mp4")).test().assertError(IllegalArgumentException::class.java)
+        on(ed.muteVideoAsync(out("none.mp4"), out("m.mp4"))).test().assertError(IllegalArgumentException::class.java)
         // ffmpeg fails and the tool has no fallback: the error carries ffmpeg's output
         val text = File(out("text.mp4")).apply { writeText("not a video") }
-        ed.rotateVideoAsync(text.path, out("r.mp4"), 90).test()
+        on(ed.rotateVideoAsync(text.path, out("r.mp4"), 90)).test()
             .assertError { it is RuntimeException && it.message!!.contains("Invalid data found") }
         // PCM audio cannot be stream-copied into m4a/mp4: extraction and the cut fall back to AAC
         val pcm = File(out("pcm.mkv"))

@@ -10,7 +10,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -18,7 +17,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.AlertDialog
@@ -30,10 +28,12 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -58,8 +58,14 @@ private val video = `ComposableSingletons$VideoFullScreenActivityKt`.INSTANCE
 @Suppress("UNCHECKED_CAST")
 private fun Function2<*, *, *>.ui() = this as @Composable () -> Unit
 
-@Suppress("UNCHECKED_CAST")
-private fun <S> Function3<*, *, *, *>.scoped() = this as @Composable S.() -> Unit
+/**
+ * Runs a scoped singleton lambda in its receiver's scope. It is taken as the Function3 it is: a cast to a
+ * composable function type would fail, as Kotlin checks the arity and Compose's lambdas report 2.
+ */
+@Composable
+private fun <S> S.slot(lambda: Function3<S, Composer, Int, Any?>) {
+    lambda(this, currentComposer, 0)
+}
 
 @Composable
 internal fun GiftExchangeScreen(points: Int, onBack: () -> Unit, onOpen: (Goods) -> Unit, onWish: (String) -> Unit) {
@@ -87,7 +93,7 @@ internal fun GiftExchangeScreen(points: Int, onBack: () -> Unit, onOpen: (Goods)
             Box(Modifier.clickable { wishing = true }) { gift.`getLambda$_1362126192$anguo`().ui()() }
             val list = goods
             if (list == null) {
-                gift.`getLambda$1701738102$anguo`().scoped<ColumnScope>()(this)
+                slot(gift.`getLambda$1701738102$anguo`())
             } else {
                 LazyColumn(Modifier.fillMaxSize()) { items(list) { GoodsItem(it, onOpen) } }
             }
@@ -135,7 +141,7 @@ internal fun GoodsDetailScreen(
     onExchange: (quantity: Int) -> Unit,
 ) {
     var quantity by rememberSaveable { mutableIntStateOf(1) }
-    val gap = detail.`getLambda$_608700565$anguo`().scoped<LazyItemScope>()
+    val gap = detail.`getLambda$_608700565$anguo`()
     MaterialTheme {
         val colors = MaterialTheme.colorScheme
         LazyColumn(Modifier.fillMaxSize().background(colors.surface)) {
@@ -148,7 +154,7 @@ internal fun GoodsDetailScreen(
                     ) { detail.`getLambda$_454741839$anguo`().ui()() }
                 }
             }
-            item(content = gap)
+            item { slot(gap) }
             item {
                 Column(Modifier.padding(horizontal = 16.dp)) {
                     Text(goods.name, fontSize = 20.sp, fontWeight = FontWeight.Bold)
@@ -162,7 +168,7 @@ internal fun GoodsDetailScreen(
                     Text(goods.description, color = colors.onSurfaceVariant)
                 }
             }
-            item(content = gap)
+            item { slot(gap) }
             item {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.goods_quantity), Modifier.weight(1f))
@@ -171,19 +177,18 @@ internal fun GoodsDetailScreen(
                     IconButton({ quantity++ }, content = detail.`getLambda$1885688929$anguo`().ui())
                 }
             }
-            item(content = gap)
+            item { slot(gap) }
             item {
                 Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.goods_id_label, goods.id), Modifier.weight(1f))
-                    OutlinedButton(onCopy, content = detail.`getLambda$_1802875750$anguo`().scoped())
+                    OutlinedButton(onCopy) { slot(detail.`getLambda$_1802875750$anguo`()) }
                 }
             }
-            item(content = gap)
+            item { slot(gap) }
             item {
-                Button(
-                    { onExchange(quantity) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                    content = detail.`getLambda$_493143588$anguo`().scoped(),
-                )
+                Button({ onExchange(quantity) }, Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
+                    slot(detail.`getLambda$_493143588$anguo`())
+                }
             }
         }
     }

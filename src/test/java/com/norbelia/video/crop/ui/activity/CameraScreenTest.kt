@@ -31,7 +31,7 @@ class CameraScreenTest {
     /** Starts the camera screen and answers the system camera with a recording of [durationMs] (null: cancelled). */
     private fun record(durationMs: Long?, limit: Int = 30): Pair<VideoCameraActivityVC, File> {
         val camera = Robolectric.buildActivity(VideoCameraActivityVC::class.java).setup().get()
-        val capture = shadowOf(camera).nextStartedActivityForResult.intent
+        val capture = shadowOf(camera).nextStartedActivity
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
         assertEquals(limit, capture.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0))
         val recording = File(app.filesDir, "rec.mp4").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }

@@ -100,6 +100,7 @@ class MainScreenTest {
         val rationale = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.gallery_permission_desc), shadowOf(rationale).message)
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(main).lastRequestedPermission
         assertEquals(listOf(READ_MEDIA_VIDEO), asked.requestedPermissions.toList())
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
