@@ -24,11 +24,11 @@ public enum FilterType {
 
     final String graph;
     final int icon;
-    final int name;
+    final int label;
 
-    FilterType(String graph, int icon, int name) {
+    FilterType(String graph, int icon, int label) {
         this.graph = graph;
         this.icon = icon;
-        this.name = name;
+        this.label = label;
     }
 }

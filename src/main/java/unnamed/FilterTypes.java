@@ -10,7 +10,7 @@ public final class FilterTypes {
     }
 
     public static int nameRes(FilterType type) {
-        return type.name;
+        return type.label;
     }
 
     /** The ffmpeg filter graph of the current selection. */

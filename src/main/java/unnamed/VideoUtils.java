@@ -38,7 +38,7 @@ public final class VideoUtils {
      * holds no media (it lies past the video's end) leaves no file; an ffmpeg failure is an error.
      */
     public static ProcessTask trim(String path, String out, long startMs, long endMs) {
-        return ProcessTask.create((ProcessTask.Job) callback -> {
+        return ProcessTask.create(callback -> {
             double[] written = {0};
             CountDownLatch done = new CountDownLatch(1);
             FFmpegSession session = FFmpegKit.executeAsync(String.format(Locale.US,

@@ -59,7 +59,9 @@ class TrimVideoActivityTest {
     /** Opens the screen on a video whose metadata says [durationMs] and waits for its laid-out range bar. */
     private fun open(video: File, durationMs: Int = 3000): TrimVideoActivityVC {
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "$durationMs")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(durationMs, 0))
+        // The shadow player's own end-of-media path restarts in zero time under this screen's retries,
+        // so its media runs far past the selection and the screen's own check at the end wraps it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
         val activity = start(video.path)
         waitFor { (bar(activity)?.width ?: 0) > 0 }
         return activity
