@@ -29,10 +29,6 @@ public class GlVideoView extends TextureView {
         this.filter = filter;
     }
 
-    public String getFilter() {
-        return filter;
-    }
-
     public void requestRender() {
         invalidate();
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import testsupport.TestVideos
 import unnamed.FilterState
 import unnamed.FilterType
@@ -146,7 +147,8 @@ class TrimVideoActivityTest {
         idle(400)
 
         assertEquals(FilterType.SEPIA, FilterState.getInstance().currentFilter())
-        assertEquals(FilterTypes.createFilter(), a.findViewById<GlVideoView>(R.id.videoView).filter)
+        assertEquals(FilterTypes.createFilter(),
+            ReflectionHelpers.getField<String>(a.findViewById<GlVideoView>(R.id.videoView), "filter"))
         val density = a.resources.displayMetrics.density
         assertEquals(Math.round(100 * density), list.getChildAt(2).findViewById<View>(R.id.filterName).layoutParams.height)
         assertEquals(Math.round(30 * density), list.getChildAt(0).findViewById<View>(R.id.filterName).layoutParams.height)
