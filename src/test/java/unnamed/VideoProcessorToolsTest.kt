@@ -46,11 +46,6 @@ class VideoProcessorToolsTest {
         assertEquals("codec_name=h264\ncodec_type=video", streams(run(ed.muteVideoAsync(src.path, out("m.mp4")))))
     }
 
-    @Test fun rotateSwapsWidthAndHeight() {
-        val f = run(ed.rotateVideoAsync(src.path, out("r.mp4"), 90))
-        assertEquals("width=120\nheight=160", TestVideos.probe(f, "stream=width,height").trim())
-    }
-
     @Test fun compressLowersTheBitRate() {
         val big = File(out("big.mp4"))
         FFmpegKit.execute("-y -i ${src.path} -c:v libx264 -qp 0 -c:a copy ${big.path}")

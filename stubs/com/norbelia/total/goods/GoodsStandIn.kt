@@ -28,7 +28,4 @@ object GoodsStandIn {
         wishes += wish.trim()
         return true
     }
-
-    @Synchronized
-    fun wishes(): List<String> = wishes.toList()
 }

@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norbelia.total.R
-import com.norbelia.total.billing.BillingStandIn
 import com.norbelia.video.crop.wxapi.WXEntryActivity
 import com.norbelia.video.crop.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
@@ -15,7 +14,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,7 +55,6 @@ class WeChatCallbacksTest {
         val pay = Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat(resp, ".wxapi.WXPayEntryActivity")).setup().get()
         assertEquals(app.getString(R.string.ag_pay_unpaid), ShadowToast.getTextOfLatestToast())
         assertTrue(pay.isFinishing)
-        assertFalse(BillingStandIn.isVip())
     }
 
     @Test

@@ -1,10 +1,9 @@
 package com.norbelia.total.activity.base
 
-import android.os.Bundle
 import unnamed.ComponentManager
 import unnamed.GeneratedComponentHolder
 
-/** A screen that holds its injection component and runs [inject] before it is created. */
+/** A screen that holds its injection component; the app's inject bases run [inject] through it. */
 abstract class AGComponentActivity : AGBaseActivity(), GeneratedComponentHolder {
 
     private val componentManager by lazy { ComponentManager(this) }
@@ -13,11 +12,6 @@ abstract class AGComponentActivity : AGBaseActivity(), GeneratedComponentHolder 
 
     /** Overridden by the app's generated inject bases. */
     protected open fun inject() {
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        inject()
-        super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {

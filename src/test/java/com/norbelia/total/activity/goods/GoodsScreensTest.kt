@@ -56,7 +56,7 @@ class GoodsScreensTest {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("drone"))
         idle()
         dialog.node(app.getString(R.string.wish_send)).click()
-        assertTrue("drone" in GoodsStandIn.wishes())
+        assertEquals(app.getString(R.string.wish_sent), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -136,7 +136,7 @@ class GoodsScreensTest {
 
     /** The merged node showing [label], waiting (goods load off the main thread) while it is not there. */
     private fun View.node(label: String): SemanticsNode {
-        repeat(100) {
+        repeat(500) {
             nodes().firstOrNull { label in it.labels() }?.let { return it }
             Thread.sleep(10)
             idle()

@@ -20,6 +20,7 @@ import com.norbelia.total.image.material.activity.MaterialGalleryActivity
 import com.norbelia.video.crop.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,19 +96,42 @@ class MainScreenTest {
     }
 
     @Test
-    fun deniedGalleryPermissionToastsAndOpensAppSettings() {
-        val main = clickOnMain(R.id.tv_album)
+    fun toolEntriesOpenToolboxInTheirMode() {
+        mapOf(R.id.tv_audio_extract to "AUDIO_EXTRACT", R.id.tv_mute_video to "MUTE_VIDEO",
+            R.id.tv_rotate_video to "ROTATE_VIDEO", R.id.tv_compress_video to "COMPRESS_VIDEO",
+            R.id.tv_video_speed to "VIDEO_SPEED", R.id.tv_video_reverse to "VIDEO_REVERSE",
+            R.id.tv_video_material to "VIDEO_MATERIAL").forEach { (id, mode) ->
+            val started = shadowOf(clickOnMain(id)).nextStartedActivity
+            assertEquals(VideoToolboxActivityVC::class.java.name, started.component!!.className)
+            assertEquals(mode, started.getStringExtra("EXTRA_TOOL_MODE"))
+        }
+    }
+
+    /** Clicks [id], accepts the rationale showing [description], and denies what is then asked. */
+    private fun denyOnMain(id: Int, description: Int): MainActivityVC {
+        val main = clickOnMain(id)
         val rationale = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(app.getString(R.string.gallery_permission_desc), shadowOf(rationale).message)
+        assertEquals(app.getString(description), shadowOf(rationale).message)
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(main).lastRequestedPermission
-        assertEquals(listOf(READ_MEDIA_VIDEO), asked.requestedPermissions.toList())
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            intArrayOf(PackageManager.PERMISSION_DENIED))
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         assertEquals(app.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
-        val settings = shadowOf(main).nextStartedActivity
+        return main
+    }
+
+    @Test
+    fun deniedGalleryPermissionToastsAndOpensAppSettings() {
+        val settings = shadowOf(denyOnMain(R.id.tv_album, R.string.gallery_permission_desc)).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:${app.packageName}", settings.dataString)
+    }
+
+    @Test
+    fun deniedCameraPermissionOnlyToasts() {
+        val main = shadowOf(denyOnMain(R.id.tv_camera, R.string.camera_permission_desc))
+        val started = generateSequence { main.nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(VideoCameraActivityVC::class.java.name in started)
     }
 }

@@ -82,19 +82,19 @@ class VideoToolboxActivityTest {
         "codec_name=pcm_s16le\nsample_rate=44100\nchannels=1\nduration_ts=${(44100 * seconds).toInt()}",
         TestVideos.probe(f, "stream=codec_name,sample_rate,channels,duration_ts").trim())
 
-    @Test fun pickedVideoIsRotatedOnlyPastTheVipGate() {
+    @Test fun pickedVideoIsRotatedOnlyPastTheVipGateAndAFailureShowsTheError() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE)
         val video = TestVideos.make(tmp.root)
         val activity = start("ROTATE_VIDEO")
         val processed = File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Processed")
         val vipTitle = activity.getString(VideoStrings.vipRotateVideo)
-        fun pick() {
+        fun pick(file: File = video) {
             clickables(activity.window.decorView).first { it.text().contains(activity.getString(VideoStrings.rotateVideo)) }.click()
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(MaterialGalleryActivity::class.java.name, started.intent.component!!.className)
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-                Intent().putExtra("gallery_result", arrayListOf(ScanEntity(1, video.path, video.name, 3000))))
+                Intent().putExtra("gallery_result", arrayListOf(ScanEntity(1, file.path, file.name, 3000))))
             settle()
         }
         pick()
@@ -107,6 +107,9 @@ class VideoToolboxActivityTest {
         assertTrue(out.name.startsWith("rotated_"))
         assertEquals(activity.getString(VideoStrings.savedToPath, out.path), result.message)
         assertEquals("width=120\nheight=160", TestVideos.probe(out, "stream=width,height").trim())
+
+        pick(File(tmp.root, "broken.mp4").apply { writeText("not a video") })
+        waitForDialog(activity.getString(VideoStrings.processFailed))
     }
 
     @Test fun soundLibraryPreviewsAndSavesWavs() {
