@@ -2443,15 +2443,15 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
             // 检查是否有缓存的视频时长
             val cachedDuration = getSavedDuration(videoPath)
-            // A cached duration skips the worker thread and builds the editor here, synchronously.
-            // 0 means no entry.
+            // A cached duration skips the worker thread; the editor is built from the main thread's
+            // queue, once initView has looked the views up. 0 means no entry.
             if (cachedDuration > 0) {
                 LL.d(
                     TAG,
                     "使用缓存的视频时长: $cachedDuration ms"
                 )
                 videoDurationMs = cachedDuration
-                initEditVideo()
+                uiHandler.post { initEditVideo() }
             } else {
                 // 显示加载对话框
                 showLoadingDialog("正在加载视频...")

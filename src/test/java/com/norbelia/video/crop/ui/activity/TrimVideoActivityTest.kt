@@ -136,6 +136,13 @@ class TrimVideoActivityTest {
         assertEquals(View.GONE, a.findViewById<View>(R.id.trimPanel).visibility)
         a.findViewById<View>(R.id.trimTab).performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.trimPanel).visibility)
+
+        // Opened again, the cached duration still gives the range bar over the whole video and its label.
+        a.finish()
+        val again = open(video)
+        assertEquals(0L, bar(again)!!.selectedMin())
+        assertEquals(3000L, bar(again)!!.selectedMax())
+        assertEquals("裁剪 3 s", text(again, R.id.durationText))
     }
 
     @Test
