@@ -147,14 +147,14 @@ public abstract class VideoProcessor {
         }
 
         /**
-         * 格式化时间戳为 hh:mm:ss 格式
+         * 格式化时间戳为 hh:mm:ss.SSS 格式
          */
         private String formatTimestamp(long ms) {
             long seconds = ms / 1000;
             long hours = seconds / 3600;
             long minutes = (seconds % 3600) / 60;
             long secs = seconds % 60;
-            return String.format("%02d:%02d:%02d", hours, minutes, secs);
+            return String.format("%02d:%02d:%02d.%03d", hours, minutes, secs, ms % 1000);
         }
 
         /**
@@ -421,11 +421,14 @@ public abstract class VideoProcessor {
                 // 1. setpts=1/速度*PTS -> 控制视频播放速度
                 // 2. atempo=速度 -> 调整音频速度
                 String videoEffect = "setpts=" + (1 / speedFactor) + "*PTS";
-                // atempo 的取值限制在0.5-2.0范围内
-                String audioEffect = "atempo=" + RangeUtils.clampFloat(speedFactor, 0.5f, 2.0f);
+                // 单个 atempo 的取值范围为0.5-100，更慢的倍率串联多个 atempo=0.5：0.25 -> atempo=0.5,atempo=0.5
+                String audioEffect = "";
+                float tempo = speedFactor;
+                for (; tempo > 0f && tempo < 0.5f; tempo *= 2) audioEffect += "atempo=0.5,";
+                audioEffect += "atempo=" + RangeUtils.clampFloat(tempo, 0.5f, 100f);
 
-                // 完整FFmpeg命令：视频/音频双滤镜同步变速
-                String ffmpegCommand = "-y -i \"" + videoPath + "\" " + "-filter_complex \"[0:v]" + videoEffect + "[v];[0:a]" + audioEffect + "[a]\" " + "-map \"[v]\" -map \"[a]\" -c:v libx264 -preset ultrafast " + "-c:a aac -movflags faststart \"" + outputPath + "\"";
+                // 完整FFmpeg命令：视频/音频分别变速，没有音轨的视频只处理画面
+                String ffmpegCommand = "-y -i \"" + videoPath + "\" " + "-filter:v \"" + videoEffect + "\" -filter:a \"" + audioEffect + "\" " + "-c:v libx264 -preset ultrafast " + "-c:a aac -movflags faststart \"" + outputPath + "\"";
 
                 LL.INSTANCE.d(TAG, "执行FFmpeg倍速命令: " + ffmpegCommand);
 

@@ -57,6 +57,12 @@ class VideoProcessorToolsTest {
     @Test fun doubleSpeedHalvesTheDuration() {
         val f = run(ed.changeVideoSpeedAsync(src.path, out("s.mp4"), 2f))
         assertEquals(1.5, num(f, "format=duration"), 0.2)
+        // a quarter speed lies below one atempo's range: the sound still stretches as far as the picture
+        val slow = TestVideos.probe(run(ed.changeVideoSpeedAsync(src.path, out("q.mp4"), 0.25f)), "stream=duration")
+        slow.trim().lines().forEach { assertEquals(12.0, it.substringAfter('=').toDouble(), 0.3) }
+        // a video with no sound track
+        val silent = TestVideos.make(tmp.root, audio = false, name = "silent.mp4")
+        assertEquals(1.5, num(run(ed.changeVideoSpeedAsync(silent.path, out("ss.mp4"), 2f)), "format=duration"), 0.3)
     }
 
     @Test fun reversePlaysTheFramesBackwards() {

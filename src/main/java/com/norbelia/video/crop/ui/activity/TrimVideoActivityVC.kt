@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.SurfaceTexture
 import android.media.MediaPlayer
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -28,6 +27,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norbelia.total.utils.AGPageUtils
@@ -103,6 +103,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
     private var isPaused: Boolean = false // 标记Activity是否被暂停
 
     private var mediaPlayer: MediaPlayer? = null
+    private var playerSurface: Surface? = null
     private var videoFilter: FilterComposer? = null
 
     private var scrollOffsetMs = 0L
@@ -204,7 +205,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 }
                 LL.d(TAG, "缩略图滚动距离: $scrollX")
                 // scrollX equals -thumbPadding when the list rests at its start. That case zeroes
-                // the offset without moving the crop edges or seeking.
+                // the offset; either way the crop edges follow the offset and playback seeks there.
                 if (scrollX == -thumbPadding) {
                     scrollOffsetMs = 0L
                 } else {
@@ -213,11 +214,11 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                     // offset is 12 000 ms.
                     scrollOffsetMs = (msPerPixel * (thumbPadding + scrollX)).toLong()
                     LL.d(TAG, "更新滚动位置: $scrollOffsetMs")
-                    startMs = rangeSeekBar?.let { it.selectedMin() + scrollOffsetMs } ?: 0L
-                    endMs = rangeSeekBar?.let { it.selectedMax() + scrollOffsetMs } ?: 0L
-                    LL.d(TAG, "更新裁剪区域 - 左边界: " + startMs + ", 右边界: " + endMs)
-                    mediaPlayer?.seekTo(startMs.toInt())
                 }
+                startMs = rangeSeekBar?.let { it.selectedMin() + scrollOffsetMs } ?: 0L
+                endMs = rangeSeekBar?.let { it.selectedMax() + scrollOffsetMs } ?: 0L
+                LL.d(TAG, "更新裁剪区域 - 左边界: " + startMs + ", 右边界: " + endMs)
+                mediaPlayer?.seekTo(startMs.toInt())
                 scrollDistance = scrollX
             } catch (e: Exception) {
                 LL.e(TAG, "onScrolled异常: " + e.message)
@@ -346,8 +347,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 BigDecimal.ROUND_HALF_UP
             ).toInt()
             // Rounded half up to whole seconds: 12 499 ms becomes 12 000 and 12 500 becomes 13
-            // 000.
-            videoDurationMs = (seconds * 1000).toLong()
+            // 000. A clip under half a second still counts as 1 000.
+            videoDurationMs = (Math.max(seconds, 1) * 1000).toLong()
 
             LL.d(
                 TAG,
@@ -628,7 +629,10 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 mediaPlayer = player
                 // 设置数据源
                 player.setDataSource(videoPath)
+                // The surface of the player released above is released with it.
+                playerSurface?.release()
                 val surface = Surface(texture)
+                playerSurface = surface
                 player.setSurface(surface)
                 // Playback has to wrap at endMs rather than at the end of the file, so built-in
                 // looping stays off.
@@ -1150,6 +1154,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         "裁剪视频失败: " + e.message
                     )
                     e.printStackTrace()
+                    ToastUtils.showRes(StringRes.processFailed)
                 }
 
                 // The dialog stays open here; applyFilterToFile and onFilterDone dismiss it.
@@ -1172,7 +1177,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                     // 验证裁剪后的文件
                     val trimmedFile = File(s)
                     // A valid trimmed file moves on to the filter step, which keeps the dialog
-                    // open until it ends. An invalid one is only logged.
+                    // open until it ends. An invalid one closes the dialog with the failure toast.
                     if (trimmedFile.exists() && trimmedFile.length() > 0) {
                         // 在裁剪完成后应用滤镜
                         applyFilterToFile(s)
@@ -1182,6 +1187,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         TAG,
                         "裁剪输出文件无效"
                     )
+                    NormalProgressDialog.dismiss()
+                    ToastUtils.showRes(StringRes.processFailed)
                 }
             })
     }
@@ -1218,16 +1225,16 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         NormalProgressDialog.setProgress(60)
 
         try {
-            // 直接使用原始视频路径打开
+            // 直接使用原始视频路径打开，经 FileProvider 交给其它应用并授予读取权限
             val intent =
                 Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(
-                Uri.parse(
-                    videoPath
+                FileProvider.getUriForFile(
+                    this, "$packageName.fileprovider", File(videoPath ?: "")
                 ), "video/*"
             )
             intent.flags =
-                Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
 
             // resolveActivity confirms some app can handle the intent; startActivity would
             // otherwise throw ActivityNotFoundException.
@@ -1401,8 +1408,14 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                             TAG,
                             "输出文件无效，尝试重试裁剪"
                         )
-                        // A missing or empty output starts another pass with reconvert true, which
-                        // begins at 0 and skips the large-file trimmer.
+                        // A missing or empty output starts one more pass with reconvert true, which
+                        // begins at 0 and skips the large-file trimmer. When that pass gives none
+                        // either, the failure toast ends it.
+                        if (reconvert) {
+                            NormalProgressDialog.dismiss()
+                            handleTrimResult(true)
+                            return
+                        }
                         trimVideo(true)
                         return
                     }
@@ -1533,7 +1546,10 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                             "filterVideo---onFailed: " + e.message
                         )
                         e.printStackTrace()
-                        runOnUiThread { NormalProgressDialog.dismiss() }
+                        runOnUiThread {
+                            NormalProgressDialog.dismiss()
+                            ToastUtils.showRes(StringRes.processFailed)
+                        }
                     }
 
                 })
@@ -1546,6 +1562,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             )
             // 关闭加载对话框
             NormalProgressDialog.dismiss()
+            ToastUtils.showRes(StringRes.processFailed)
         }
     }
 
@@ -1556,9 +1573,9 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         try {
             NormalProgressDialog.setProgress(100)
             val outputFile = File(outputPath)
-            // A valid output is previewed and the screen closes. An empty one only dismisses the
-            // dialog and the user stays here. The source is previewed only when an exception is
-            // thrown.
+            // A valid output is previewed and the screen closes. An empty one dismisses the dialog
+            // with the failure toast and the user stays here. The source is previewed only when an
+            // exception is thrown.
             if (outputFile.exists() && outputFile.length() > 0) {
                 LL.e(TAG, "滤镜应用成功: $outputPath")
                 NormalProgressDialog.dismiss()
@@ -1568,6 +1585,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             }
             LL.e(TAG, "滤镜输出文件无效，使用原视频文件")
             NormalProgressDialog.dismiss()
+            ToastUtils.showRes(StringRes.processFailed)
         } catch (e: Exception) {
             e.printStackTrace()
             NormalProgressDialog.dismiss()
@@ -1593,6 +1611,12 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         private val pendingThumbs: ArrayList<ThumbFrame?>
         private var lastBatchTime: Long = 0
         private val batchLimit = 3
+        private val flushThumbs = Runnable {
+            // 批量更新缩略图
+            activityRef.get()?.thumbAdapter?.addFrames(ArrayList(pendingThumbs))
+            pendingThumbs.clear()
+            lastBatchTime = System.currentTimeMillis()
+        }
 
         /**
          * 处理预览缩略图加载完成消息
@@ -1637,14 +1661,14 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 // The first thumbnail always flushes at once because lastBatchTime starts at 0.
                 // After that the adapter is updated when three frames are pending or more than 300
                 // ms have passed since the last update. A copy is passed because pendingThumbs is
-                // cleared right after.
+                // cleared right after. Frames still pending when no more arrive follow 300 ms later.
                 val currentTime = System.currentTimeMillis()
+                removeCallbacks(flushThumbs)
                 // 每收集到3个封面或者上次更新超过300ms，更新一次UI
                 if (pendingThumbs.size >= batchLimit || (currentTime - lastBatchTime) > 300) {
-                    // 批量更新缩略图
-                    vc.thumbAdapter?.addFrames(ArrayList(pendingThumbs))
-                    pendingThumbs.clear()
-                    lastBatchTime = currentTime
+                    flushThumbs.run()
+                } else {
+                    postDelayed(flushThumbs, 300)
                 }
             }
         }
@@ -2549,6 +2573,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         e.printStackTrace()
                     }
                     mediaPlayer = null
+                    playerSurface?.release()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -72,11 +72,13 @@ public final class VideoSettingActivity extends CropBaseActivity {
             ToastUtils.show(StringRes.shoot_all_time_empty);
         } else {
             // Text that is not an int, such as "1.5" or a number past int range, throws here.
-            // Values encoded before the throw stay stored, later ones are skipped, and the success
-            // toast and finish still follow.
+            // All four are parsed before anything is stored, so such text saves nothing: the
+            // failure toast shows and the screen stays open.
             try {
                 int minTimeNum = Integer.parseInt(minTime);
                 int maxTimeNum = Integer.parseInt(maxTime);
+                int shootMinTimeNum = Integer.parseInt(shootMinTime);
+                int shootAllTimeNum = Integer.parseInt(shootAllTime);
                 // A maximum below the minimum is raised to it: min 10 with max 5 stores 10 and 10.
                 if (maxTimeNum < minTimeNum) {
                     maxTimeNum = minTimeNum;
@@ -86,12 +88,12 @@ public final class VideoSettingActivity extends CropBaseActivity {
                 MMKV.defaultMMKV().encode("VIDEO_CROP_MIN_TIME", minTimeNum);
                 MMKV.defaultMMKV().encode("VIDEO_CROP_MAX_TIME", maxTimeNum);
                 // The shoot pair gets no ordering check, unlike the crop pair.
-                int shootMinTimeNum = Integer.parseInt(shootMinTime);
-                int shootAllTimeNum = Integer.parseInt(shootAllTime);
                 MMKV.defaultMMKV().encode("VIDEO_SHOOT_MIN_TIME", shootMinTimeNum);
                 MMKV.defaultMMKV().encode("VIDEO_SHOOT_ALL_TIME", shootAllTimeNum);
             } catch (Exception e) {
                 LL.INSTANCE.e("VideoSettingActivity", e.toString());
+                ToastUtils.show(StringRes.processFailed);
+                return;
             }
             ToastUtils.show(StringRes.save_success);
             this.finish();

@@ -94,8 +94,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
     private var player: MediaPlayer? = null
     /**
      * Read when the gallery result comes back, so it must be set before the gallery is launched.
-     * It is a plain field, not saved in the Bundle: after recreation it goes back to the intent's
-     * mode, or to the default.
+     * It is saved in the Bundle, so a recreation while the gallery is open keeps the chosen tool.
      */
     private var selectedTool = ToolMode.AUDIO_EXTRACT
     private val disposables = CompositeDisposable()
@@ -140,6 +139,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                 } catch (e: Exception) { selectedTool = ToolMode.AUDIO_EXTRACT }
             }
         }
+        savedInstanceState?.getString("selectedTool")?.let { selectedTool = ToolMode.valueOf(it) }
 
         setContent {
             AGThemeCompose {
@@ -198,6 +198,11 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                 })
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("selectedTool", selectedTool.name)
     }
 
     override fun onDestroy() {
@@ -626,8 +631,10 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             val tempFile = File(cacheDir, "preview_sound_$soundId.wav")
             VideoProcessor.editor.generateTestAudio(soundId, tempFile)
             // The player is not released when playback ends. It lives until the next preview,
-            // stopPreview or onDestroy.
+            // stopPreview or onDestroy. It is kept before setDataSource, so one that fails to
+            // prepare is released there too.
             player = MediaPlayer().apply {
+                player = this
                 setDataSource(tempFile.absolutePath)
                 prepare()
                 start()

@@ -71,11 +71,11 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun nonNumberKeepsWhatWasSavedBeforeIt() {
+    fun nonNumberSavesNothingAndKeepsTheScreenOpen() {
         val screen = settings("8", "12", "1.5", "20")
         save(screen)
-        assertEquals(listOf(8, 12, -1, -1), stored())
-        assertEquals(screen.getString(R.string.save_success), ShadowToast.getTextOfLatestToast())
-        assertTrue(screen.isFinishing)
+        assertEquals(listOf(-1, -1, -1, -1), stored())
+        assertEquals(screen.getString(R.string.processFailed), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
     }
 }

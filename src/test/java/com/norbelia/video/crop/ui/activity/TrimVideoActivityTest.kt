@@ -1,7 +1,9 @@
 package com.norbelia.video.crop.ui.activity
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
@@ -12,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import com.arthenica.ffmpegkit.FFmpegKit
 import com.norbelia.total.activity.goods.VideoFullScreenActivity
 import com.norbelia.total.billing.BillingStandIn
 import com.norbelia.video.crop.R
@@ -19,6 +22,8 @@ import com.norbelia.videoeffect.GlVideoView
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -90,12 +96,17 @@ class TrimVideoActivityTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    /** Passes the VIP gate, taps the toolbar action and returns the file the preview was started with. */
-    private fun export(a: Activity): File {
+    /** Passes the VIP gate and taps the toolbar action. */
+    private fun tapExport(a: Activity) {
         BillingStandIn.setForTest(true, 0)
         val toolbar = a.findViewById<Toolbar>(R.id.toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
             .first { it is TextView && it.text == a.getString(R.string.toolbarAction) }.performClick()
+    }
+
+    /** Exports and returns the file the preview was started with. */
+    private fun export(a: Activity): File {
+        tapExport(a)
         waitFor { shadowOf(a).peekNextStartedActivity() != null }
         val intent = shadowOf(a).nextStartedActivity
         assertEquals(VideoFullScreenActivity::class.java.name, intent.component?.className)
@@ -112,7 +123,7 @@ class TrimVideoActivityTest {
     @Test
     fun job15_opensWithCachedDurationThumbnailsRangeBarLoopedPlaybackAndTabs() {
         val video = TestVideos.make(tmp.root, seconds = 3)
-        for (i in 0 until 10) {
+        for (i in 0 until 8) { // the last frames come too close together for a batch of their own
             ShadowMediaMetadataRetriever.addFrame(video.path, i * 300_000L, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888))
         }
         var player: MediaPlayer? = null
@@ -124,7 +135,7 @@ class TrimVideoActivityTest {
         assertEquals(3000L, bar(a)!!.selectedMax())
         val frames = File(a.cacheDir, "frames")
         val strip = a.findViewById<RecyclerView>(R.id.thumbList)
-        waitFor { frames.list()?.size == 10 && strip.adapter!!.itemCount > 0 }
+        waitFor { frames.list()?.size == 8 && strip.adapter!!.itemCount == 8 }
 
         waitFor { player?.isPlaying == true }
         idle(7000) // past the selection's end twice: playback wraps to its start and goes on
@@ -187,6 +198,62 @@ class TrimVideoActivityTest {
         val p = firstFrame(plain)
         assertEquals(p.size, f.size)
         assertTrue(f.indices.sumOf { Math.abs(f[it].toInt().and(255) - p[it].toInt().and(255)).toLong() } / f.size > 60)
+    }
+
+    @Test
+    fun scrollingTheStripBackToItsStartMovesPlaybackBackToTheVideosStart() {
+        val video = TestVideos.make(tmp.root, seconds = 3)
+        for (i in 0 until 40) {
+            ShadowMediaMetadataRetriever.addFrame(video.path, i * 3_000_000L, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888))
+        }
+        var player: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { p, _ -> player = p }
+        val a = open(video, durationMs = 120_000)
+        val strip = a.findViewById<RecyclerView>(R.id.thumbList)
+        waitFor { strip.adapter!!.itemCount == 40 && player?.isPlaying == true }
+
+        strip.scrollBy(10_000, 0)
+        idle(50)
+        assertTrue(player!!.currentPosition > 30_000)
+        strip.scrollBy(-10_000, 0)
+        idle(50)
+        assertTrue(player!!.currentPosition < 30_000)
+    }
+
+    @Test
+    fun exportWhoseCutHoldsNoMediaEndsWithTheFailureToast() {
+        val video = TestVideos.make(tmp.root, seconds = 3)
+        // A single frame is written at time 0, so its cut counts as holding no media, on the retry too.
+        val oneFrame = File(tmp.root, "one.mp4")
+        FFmpegKit.execute("-y -i ${video.path} -frames:v 1 -an ${oneFrame.path}")
+        // The filtered export of a selection past the video's end (metadata 10 s, file 3 s).
+        val filtered = open(video, durationMs = 10_000).also { drag(bar(it)!!, 0f, bar(it)!!.width.toFloat()) }
+        filtered.findViewById<ViewGroup>(R.id.filterList).getChildAt(1).performClick()
+        for (a in listOf(open(oneFrame), filtered)) {
+            ShadowToast.reset()
+            tapExport(a)
+            waitFor { ShadowToast.getTextOfLatestToast() == a.getString(R.string.processFailed) }
+            idle(1000)
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            assertNull(shadowOf(a).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun failedCutOpensTheSourceInAnotherAppWithReadAccess() {
+        val text = File(tmp.root, "broken.mp4").apply { writeText("not a video") }
+        val a = open(text)
+        val viewer = ComponentName("org.example.player", "org.example.player.Play")
+        shadowOf(a.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(a.packageManager).addIntentFilterForActivity(viewer,
+            IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
+        tapExport(a)
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals("content", intent.data!!.scheme)
+        assertEquals("not a video", a.contentResolver.openInputStream(intent.data!!)!!.reader().readText())
+        assertTrue(intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(a.isFinishing)
     }
 
     @Test

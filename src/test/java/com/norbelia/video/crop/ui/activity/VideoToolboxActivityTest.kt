@@ -112,6 +112,26 @@ class VideoToolboxActivityTest {
         waitForDialog(activity.getString(VideoStrings.processFailed))
     }
 
+    @Test fun toolPickedBeforeTheScreenIsRecreatedStaysChosenForTheReturnedVideo() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val video = TestVideos.make(tmp.root)
+        val controller = Robolectric.buildActivity(VideoToolboxActivityVC::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), VideoToolboxActivityVC::class.java)
+                .putExtra("EXTRA_TOOL_MODE", "MUTE_VIDEO")).setup()
+        settle()
+        val activity = controller.get()
+        clickables(activity.window.decorView).first { it.text().contains(activity.getString(VideoStrings.rotateVideo)) }.click()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val again = controller.recreate().get()
+        settle()
+        again.activityResultRegistry.dispatchResult(started.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("gallery_result", arrayListOf(ScanEntity(1, video.path, video.name, 3000))))
+        settle()
+        assertEquals(again.getString(VideoStrings.vipRotateVideo),
+            BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().last().title)
+    }
+
     @Test fun soundLibraryPreviewsAndSavesWavs() {
         val activity = start("VIDEO_MATERIAL")
         val preview = File(activity.cacheDir, "preview_sound_3.wav")
