@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import unnamed.ToolbarHelper;
-import unnamed.ViewIds;
+import com.norbelia.video.crop.R;
 
 /**
  *
@@ -36,7 +36,7 @@ public  abstract class CropBaseActivity extends AGBaseActivity  {
 
         setContentView(getLayoutId());
 
-        Toolbar mToolbar = findViewById(ViewIds.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
         // Layouts with no view of this id get no action bar, and setupToolbar is never called.
         if(mToolbar != null){

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import com.norbelia.total.R
+import com.norbelia.video.crop.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.norbelia.total.image.compat.Gallery
 import com.norbelia.total.image.compat.extensions.callbacks.GalleryResultCallback
@@ -19,10 +19,7 @@ import com.norbelia.total.xxpermission.XXPermissionDescription
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.permission.PermissionLists
 import com.hjq.permissions.permission.base.IPermission
-import unnamed.LayoutRes
-import unnamed.StringRes
 import unnamed.ToastUtils
-import unnamed.ViewIds
 
 class MainActivityVC : MainActivityInjectBase() {
 
@@ -55,7 +52,7 @@ class MainActivityVC : MainActivityInjectBase() {
         }
 
         private fun onAlbumVipClick(vc: MainActivityVC, view: View) {
-            val string = vc.getString(StringRes.album_vip_feature)
+            val string = vc.getString(R.string.album_vip_feature)
             AGVipUtils.vipFunction(vc, 300, string) {
                 // The tab is set inside the callback, so a VIP check that never calls back leaves
                 // the previous tab untouched.
@@ -65,7 +62,7 @@ class MainActivityVC : MainActivityInjectBase() {
         }
 
         private fun onMaterialVipClick(vc: MainActivityVC, view: View) {
-            val string = vc.getString(StringRes.material_vip_feature)
+            val string = vc.getString(R.string.material_vip_feature)
             AGVipUtils.vipFunction(vc, 300, string) {
                 vc.tabIndex = 0
                 vc.requestGalleryPermissions()
@@ -73,7 +70,7 @@ class MainActivityVC : MainActivityInjectBase() {
         }
 
         private fun onSettingsVipClick(vc: MainActivityVC, view: View) {
-            val string = vc.getString(StringRes.settings_vip_feature)
+            val string = vc.getString(R.string.settings_vip_feature)
             AGVipUtils.vipFunction(vc, 300, string) {
                 vc.takeSettings(view)
             }
@@ -105,7 +102,7 @@ class MainActivityVC : MainActivityInjectBase() {
                 val intent = Intent(vc, VideoCameraActivityVC::class.java)
                 vc.startActivity(intent)
             } else {
-                ToastUtils.show(StringRes.permission_denied)
+                ToastUtils.show(R.string.permission_denied)
             }
         }
 
@@ -119,7 +116,7 @@ class MainActivityVC : MainActivityInjectBase() {
             // On any denial the gallery is not opened. The toast and the follow-up call run first,
             // then the method returns.
             if (!allGranted) {
-                ToastUtils.show(StringRes.permission_denied)
+                ToastUtils.show(R.string.permission_denied)
                 XXPermissions.startPermissionActivity(vc, required)
                 return
             }
@@ -223,8 +220,8 @@ class MainActivityVC : MainActivityInjectBase() {
             .permissions(requiredPermissions)
             .description(
                 XXPermissionDescription(
-                    getString(StringRes.gallery_permission_desc),
-                    getString(StringRes.gallery_permission_desc)
+                    getString(R.string.gallery_permission_desc),
+                    getString(R.string.gallery_permission_desc)
                 )
             )
             .request { grantedList: List<IPermission>, deniedList: List<IPermission> ->
@@ -260,7 +257,7 @@ class MainActivityVC : MainActivityInjectBase() {
         // Window flags are applied before the content view so the first frame already has the
         // transparent bar.
         setupTransparentStatusBar()
-        setContentView(LayoutRes.activity_main)
+        setContentView(R.layout.activity_main)
 
         bindClickListeners()
     }
@@ -268,45 +265,45 @@ class MainActivityVC : MainActivityInjectBase() {
     private fun bindClickListeners() {
         // The ?. lets a layout leave out any of these views, and that entry then simply gets no
         // listener.
-        findViewById<TextView>(ViewIds.tv_album)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_album)?.setOnClickListener { view ->
             onAlbumClick(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_album_vip)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_album_vip)?.setOnClickListener { view ->
             onAlbumVipClick(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_camera)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_camera)?.setOnClickListener { view ->
             onCameraClick(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_settings)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_settings)?.setOnClickListener { view ->
             onSettingsVipClick(this, view)
         }
 
-        findViewById<TextView>(ViewIds.tv_video_album)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_video_album)?.setOnClickListener { view ->
             openAlbum(this, view)
         }
 
-        findViewById<TextView>(ViewIds.tv_audio_extract)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_audio_extract)?.setOnClickListener { view ->
             openAudioExtract(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_mute_video)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_mute_video)?.setOnClickListener { view ->
             openMuteVideo(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_rotate_video)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_rotate_video)?.setOnClickListener { view ->
             openRotateVideo(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_compress_video)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_compress_video)?.setOnClickListener { view ->
             openCompressVideo(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_video_speed)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_video_speed)?.setOnClickListener { view ->
             openVideoSpeed(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_video_reverse)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_video_reverse)?.setOnClickListener { view ->
             openVideoReverse(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_video_material)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_video_material)?.setOnClickListener { view ->
             openVideoMaterial(this, view)
         }
-        findViewById<TextView>(ViewIds.tv_material_vip)?.setOnClickListener { view ->
+        findViewById<TextView>(R.id.tv_material_vip)?.setOnClickListener { view ->
             onMaterialVipClick(this, view)
         }
     }
@@ -329,8 +326,8 @@ class MainActivityVC : MainActivityInjectBase() {
             .permissions(requiredPermissions)
             .description(
                 XXPermissionDescription(
-                    getString(StringRes.camera_permission_desc),
-                    getString(StringRes.camera_permission_desc)
+                    getString(R.string.camera_permission_desc),
+                    getString(R.string.camera_permission_desc)
                 )
             )
             .request { grantedList: List<IPermission>, deniedList: List<IPermission> ->

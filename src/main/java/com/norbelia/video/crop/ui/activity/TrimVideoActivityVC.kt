@@ -50,11 +50,10 @@ import unnamed.FilterType
 import unnamed.FilterTypes
 import unnamed.FrameExtractor
 import unnamed.VideoProcessor
-import unnamed.LayoutRes
+import com.norbelia.video.crop.R
 import unnamed.ProcessTask
 import unnamed.RangeSeekBarView
 import unnamed.ScaleMode
-import unnamed.StringRes
 import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
 import unnamed.SurfaceListener
 import io.reactivex.rxjava3.core.Observer as TaskObserver
@@ -67,7 +66,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
 import unnamed.UiUtils
 import unnamed.VideoInfoReader
 import unnamed.VideoUtils
-import unnamed.ViewIds
 import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
 
 class TrimVideoActivityVC : ComponentManagedActivity() {
@@ -307,7 +305,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             openOriginalVideo()
             return
         }
-        ToastUtils.showRes(StringRes.processFailed)
+        ToastUtils.showRes(R.string.processFailed)
     }
 
     /**
@@ -1036,12 +1034,12 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         for (i in thumbItems.indices) {
             val itemView = LayoutInflater.from(this)
                 .inflate(
-                    LayoutRes.itemFilter,
+                    R.layout.item_filter,
                     filterListContainer,
                     false
                 )
-            val title = itemView.findViewById<TextView>(ViewIds.filterName)
-            val icon = itemView.findViewById<ImageView>(ViewIds.filterIcon)
+            val title = itemView.findViewById<TextView>(R.id.filterName)
+            val icon = itemView.findViewById<ImageView>(R.id.filterIcon)
             val item = thumbItems[i]
 
             // 设置图片资源
@@ -1061,7 +1059,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
     // 裁剪视频并应用滤镜
     private fun trimAndApplyFilter() {
         // Shown before validation, so every early return below dismisses it.
-        NormalProgressDialog.showProgress(this, getString(StringRes.processing), false)
+        NormalProgressDialog.showProgress(this, getString(R.string.processing), false)
         NormalProgressDialog.setProgress(0)
 
         // 创建输出文件路径
@@ -1078,7 +1076,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "源视频路径为空"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1090,7 +1088,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "源视频文件不存在或大小为0: $videoPath"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1121,7 +1119,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "裁剪参数无效：结束时间小于等于开始时间"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1154,7 +1152,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         "裁剪视频失败: " + e.message
                     )
                     e.printStackTrace()
-                    ToastUtils.showRes(StringRes.processFailed)
+                    ToastUtils.showRes(R.string.processFailed)
                 }
 
                 // The dialog stays open here; applyFilterToFile and onFilterDone dismiss it.
@@ -1188,13 +1186,13 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         "裁剪输出文件无效"
                     )
                     NormalProgressDialog.dismiss()
-                    ToastUtils.showRes(StringRes.processFailed)
+                    ToastUtils.showRes(R.string.processFailed)
                 }
             })
     }
 
     private fun openOriginalVideo() {
-        NormalProgressDialog.showProgress(this, getString(StringRes.processing), false)
+        NormalProgressDialog.showProgress(this, getString(R.string.processing), false)
         NormalProgressDialog.setProgress(0)
 
         // 创建输出文件路径
@@ -1207,7 +1205,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         // 检查源文件路径是否有效
         if (TextUtils.isEmpty(videoPath)) {
             NormalProgressDialog.dismiss()
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1256,11 +1254,11 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             e.printStackTrace()
         }
         NormalProgressDialog.dismiss()
-        ToastUtils.showRes(StringRes.processFailed)
+        ToastUtils.showRes(R.string.processFailed)
     }
 
     private fun trimVideo(reconvert: Boolean) {
-        NormalProgressDialog.showProgress(this, getString(StringRes.processing), false)
+        NormalProgressDialog.showProgress(this, getString(R.string.processing), false)
         NormalProgressDialog.setProgress(0)
 
         // 创建输出文件路径
@@ -1277,7 +1275,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "源视频路径为空"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1289,7 +1287,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "源视频文件不存在或大小为0: $videoPath"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1316,7 +1314,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 TAG,
                 "裁剪参数无效：结束时间小于等于开始时间"
             )
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
             return
         }
 
@@ -1483,7 +1481,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                     TAG,
                     "滤镜处理源文件无效: $inputPath"
                 )
-                ToastUtils.showRes(StringRes.processFailed)
+                ToastUtils.showRes(R.string.processFailed)
                 return
             }
 
@@ -1548,7 +1546,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         e.printStackTrace()
                         runOnUiThread {
                             NormalProgressDialog.dismiss()
-                            ToastUtils.showRes(StringRes.processFailed)
+                            ToastUtils.showRes(R.string.processFailed)
                         }
                     }
 
@@ -1562,7 +1560,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             )
             // 关闭加载对话框
             NormalProgressDialog.dismiss()
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
         }
     }
 
@@ -1585,7 +1583,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             }
             LL.e(TAG, "滤镜输出文件无效，使用原视频文件")
             NormalProgressDialog.dismiss()
-            ToastUtils.showRes(StringRes.processFailed)
+            ToastUtils.showRes(R.string.processFailed)
         } catch (e: Exception) {
             e.printStackTrace()
             NormalProgressDialog.dismiss()
@@ -1595,7 +1593,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 vc.finish()
             } catch (e2: Exception) {
                 e2.printStackTrace()
-                ToastUtils.showRes(StringRes.processFailed)
+                ToastUtils.showRes(R.string.processFailed)
                 vc.finish()
             }
         }
@@ -1807,7 +1805,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
      */
     private fun adjustSystemBarPadding() {
         // 顶部占位高度设为状态栏高度
-        val topPlaceholder = findViewById<View>(ViewIds.statusBarSpace)
+        val topPlaceholder = findViewById<View>(R.id.statusBarSpace)
         if (topPlaceholder != null) {
             // The layout sits under the transparent status bar, so this spacer takes the bar's
             // height.
@@ -1820,7 +1818,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         }
 
         // 调整底部工具栏的位置
-        val bottomToolbar = findViewById<LinearLayout>(ViewIds.bottomBar)
+        val bottomToolbar = findViewById<LinearLayout>(R.id.bottomBar)
         if (bottomToolbar != null) {
             val navBarHeight = getNavigationBarHeight()
             val layoutParams = bottomToolbar.layoutParams
@@ -2028,7 +2026,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             for (i in 0..<childCount) {
                 val itemView = filterListContainer?.getChildAt(i)
                 val title =
-                    itemView?.findViewById<TextView>(ViewIds.filterName)
+                    itemView?.findViewById<TextView>(R.id.filterName)
                 // thumbItems, filters and the children of filterListContainer are built in the
                 // same order. Index i names the same filter in all three, so none can be reordered
                 // alone.
@@ -2281,12 +2279,12 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutRes.activityTrimVideo
+        return R.layout.activity_trim_video
     }
 
     override fun setupToolbar(toolbar: ToolbarHelper) {
-        toolbar.setTitle(getString(StringRes.trimTitle))
-        toolbar.setAction(getString(StringRes.toolbarAction)) { v ->
+        toolbar.setTitle(getString(R.string.trimTitle))
+        toolbar.setAction(getString(R.string.toolbarAction)) { v ->
             AGVipUtils.vipFunction(this) {
                 // FilterState is a shared singleton. Any filter other than NONE sends export
                 // through trim-then-filter; otherwise it is a plain trim.
@@ -2301,26 +2299,26 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
     override fun initView() {
         try {
-            glVideoView = findViewById<GlVideoView?>(ViewIds.videoView)
+            glVideoView = findViewById<GlVideoView?>(R.id.videoView)
             durationText =
-                findViewById<TextView?>(ViewIds.durationText)
+                findViewById<TextView?>(R.id.durationText)
             thumbList =
-                findViewById<RecyclerView?>(ViewIds.thumbList)
+                findViewById<RecyclerView?>(R.id.thumbList)
             progressIndicator =
-                findViewById<ImageView?>(ViewIds.positionIndicator)
+                findViewById<ImageView?>(R.id.positionIndicator)
             rangeContainer =
-                findViewById<LinearLayout?>(ViewIds.rangeContainer)
+                findViewById<LinearLayout?>(R.id.rangeContainer)
             playerContainer =
-                findViewById<RelativeLayout?>(ViewIds.playerContainer)
-            trimPanel = findViewById<View?>(ViewIds.trimPanel)
+                findViewById<RelativeLayout?>(R.id.playerContainer)
+            trimPanel = findViewById<View?>(R.id.trimPanel)
             filterPanel =
-                findViewById<View?>(ViewIds.filterPanel)
+                findViewById<View?>(R.id.filterPanel)
             trimToolbar =
-                findViewById<LinearLayout?>(ViewIds.trimToolbar)
+                findViewById<LinearLayout?>(R.id.trimToolbar)
             filterScroll =
-                findViewById<HorizontalScrollView?>(ViewIds.filterScroll)
+                findViewById<HorizontalScrollView?>(R.id.filterScroll)
             filterListContainer =
-                findViewById<LinearLayout?>(ViewIds.filterList)
+                findViewById<LinearLayout?>(R.id.filterList)
 
             // 设置缩略图列表为横向排列
             thumbList?.layoutManager =
@@ -2331,9 +2329,9 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             thumbList?.addOnScrollListener(scrollListener)
 
             // 初始化Tab切换按钮
-            trimTabButton = findViewById<LinearLayout?>(ViewIds.trimTab)
+            trimTabButton = findViewById<LinearLayout?>(R.id.trimTab)
             filterTabButton =
-                findViewById<LinearLayout?>(ViewIds.filterTab)
+                findViewById<LinearLayout?>(R.id.filterTab)
             trimTabButton?.setOnClickListener(View.OnClickListener { v: View? ->
                 onTrimTabClick(
                     v

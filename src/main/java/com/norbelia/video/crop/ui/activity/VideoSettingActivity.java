@@ -13,11 +13,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import unnamed.DefaultTimes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
+import com.norbelia.video.crop.R;
 import unnamed.ToastUtils;
 import unnamed.ToolbarHelper;
-import unnamed.ViewIds;
 
 public final class VideoSettingActivity extends CropBaseActivity {
 
@@ -44,14 +42,14 @@ public final class VideoSettingActivity extends CropBaseActivity {
     }
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activity_video_setting;
+        return R.layout.activity_video_setting;
     }
 
     @Override
     protected void setupToolbar(ToolbarHelper toolbarHelper) {
-        toolbarHelper.setTitle(this.getResources().getString(StringRes.setting));
+        toolbarHelper.setTitle(this.getResources().getString(R.string.setting));
         // The action button reuses the title string, and tapping it saves.
-        toolbarHelper.setAction(this.getResources().getString(StringRes.setting),this::saveSettings);
+        toolbarHelper.setAction(this.getResources().getString(R.string.setting),this::saveSettings);
     }
 
     private void saveSettings(View view){
@@ -63,13 +61,13 @@ public final class VideoSettingActivity extends CropBaseActivity {
         // Checks run in field order. Only the first empty field is reported, and nothing is saved
         // until all four hold text.
         if (TextUtils.isEmpty(minTime)) {
-            ToastUtils.show(StringRes.min_time_empty);
+            ToastUtils.show(R.string.min_time_empty);
         } else if (TextUtils.isEmpty(maxTime)) {
-            ToastUtils.show(StringRes.max_time_empty);
+            ToastUtils.show(R.string.max_time_empty);
         } else if (TextUtils.isEmpty(shootMinTime)) {
-            ToastUtils.show(StringRes.shoot_min_time_empty);
+            ToastUtils.show(R.string.shoot_min_time_empty);
         } else if (TextUtils.isEmpty(shootAllTime)) {
-            ToastUtils.show(StringRes.shoot_all_time_empty);
+            ToastUtils.show(R.string.shoot_all_time_empty);
         } else {
             // Text that is not an int, such as "1.5" or a number past int range, throws here.
             // All four are parsed before anything is stored, so such text saves nothing: the
@@ -92,10 +90,10 @@ public final class VideoSettingActivity extends CropBaseActivity {
                 MMKV.defaultMMKV().encode("VIDEO_SHOOT_ALL_TIME", shootAllTimeNum);
             } catch (Exception e) {
                 LL.INSTANCE.e("VideoSettingActivity", e.toString());
-                ToastUtils.show(StringRes.processFailed);
+                ToastUtils.show(R.string.processFailed);
                 return;
             }
-            ToastUtils.show(StringRes.save_success);
+            ToastUtils.show(R.string.save_success);
             this.finish();
         }
 
@@ -120,16 +118,16 @@ public final class VideoSettingActivity extends CropBaseActivity {
     @Override
     protected void initView(){
         super.initView();
-        View ed_min_time = this.findViewById(ViewIds.ed_min_time);
+        View ed_min_time = this.findViewById(R.id.ed_min_time);
         this.minTimeEdit = (EditText) ed_min_time;
 
-        View ed_max_time = this.findViewById(ViewIds.ed_max_time);
+        View ed_max_time = this.findViewById(R.id.ed_max_time);
         this.maxTimeEdit = (EditText) ed_max_time;
 
-        View ed_shoot_min_time = this.findViewById(ViewIds.ed_shoot_min_time);
+        View ed_shoot_min_time = this.findViewById(R.id.ed_shoot_min_time);
         this.shootMinTimeEdit = (EditText) ed_shoot_min_time;
 
-        View ed_shoot_all_time = this.findViewById(ViewIds.ed_shoot_all_time);
+        View ed_shoot_all_time = this.findViewById(R.id.ed_shoot_all_time);
         this.shootAllTimeEdit = (EditText) ed_shoot_all_time;
 
     }

@@ -55,7 +55,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import com.norbelia.total.R
+import com.norbelia.video.crop.R
 import com.norbelia.total.activity.base.AGBaseActivity
 import com.norbelia.total.image.compat.Gallery
 import com.norbelia.total.image.compat.extensions.callbacks.GalleryResultCallback
@@ -76,7 +76,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import unnamed.ToastUtils as Toaster
 import unnamed.VideoProcessor
-import unnamed.VideoStrings
 
 /**
  * 视频工具箱 Activity
@@ -143,7 +142,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
 
         setContent {
             AGThemeCompose {
-                AGBack(VideoStrings.videoToolbox, content = {
+                AGBack(R.string.toolbox_title, content = {
                     Box(modifier = Modifier.fillMaxSize()) {
                         ToolboxContent(onToolSelected = { tool -> selectedToolChanged(tool) })
                         if (materialVisible) {
@@ -184,7 +183,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                                         Spacer(modifier = Modifier.height(16.dp))
                                         // runTool fills statusText before showing the overlay; the
                                         // resource fallback only covers an empty value.
-                                        val text = statusText.ifEmpty { stringResource(VideoStrings.processingText) }
+                                        val text = statusText.ifEmpty { stringResource(R.string.toolbox_processing) }
                                         Text(
                                             text = text,
                                             color = MaterialTheme.colorScheme.onSurface,
@@ -231,56 +230,56 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             item {
                 ToolCard(
                     Icons.Default.MusicNote,
-                    stringResource(VideoStrings.audioExtract),
-                    stringResource(VideoStrings.audioExtractDesc),
+                    stringResource(R.string.toolbox_audio_extract),
+                    stringResource(R.string.toolbox_audio_extract_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.AUDIO_EXTRACT) }
             }
             item {
                 ToolCard(
                     Icons.AutoMirrored.Filled.VolumeOff,
-                    stringResource(VideoStrings.muteVideo),
-                    stringResource(VideoStrings.muteVideoDesc),
+                    stringResource(R.string.toolbox_mute_video),
+                    stringResource(R.string.toolbox_mute_video_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.MUTE_VIDEO) }
             }
             item {
                 ToolCard(
                     Icons.AutoMirrored.Filled.RotateRight,
-                    stringResource(VideoStrings.rotateVideo),
-                    stringResource(VideoStrings.rotateVideoDesc),
+                    stringResource(R.string.toolbox_rotate_video),
+                    stringResource(R.string.toolbox_rotate_video_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.ROTATE_VIDEO) }
             }
             item {
                 ToolCard(
                     Icons.Default.Compress,
-                    stringResource(VideoStrings.compressVideo),
-                    stringResource(VideoStrings.compressVideoDesc),
+                    stringResource(R.string.toolbox_compress_video),
+                    stringResource(R.string.toolbox_compress_video_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.COMPRESS_VIDEO) }
             }
             item {
                 ToolCard(
                     Icons.Default.FastForward,
-                    stringResource(VideoStrings.videoSpeed),
-                    stringResource(VideoStrings.videoSpeedDesc),
+                    stringResource(R.string.toolbox_video_speed),
+                    stringResource(R.string.toolbox_video_speed_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.VIDEO_SPEED) }
             }
             item {
                 ToolCard(
                     Icons.Default.Replay,
-                    stringResource(VideoStrings.videoReverse),
-                    stringResource(VideoStrings.videoReverseDesc),
+                    stringResource(R.string.toolbox_video_reverse),
+                    stringResource(R.string.toolbox_video_reverse_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.VIDEO_REVERSE) }
             }
             item {
                 ToolCard(
                     Icons.Default.LibraryMusic,
-                    stringResource(VideoStrings.videoMaterial),
-                    stringResource(VideoStrings.videoMaterialDesc),
+                    stringResource(R.string.toolbox_video_material),
+                    stringResource(R.string.toolbox_video_material_desc),
                     "VIP/300\u79ef\u5206",
                 ) { onToolSelected(ToolMode.VIDEO_MATERIAL) }
             }
@@ -400,14 +399,14 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             ) {
                 Column(modifier = Modifier.padding(20.dp)) {
                     Text(
-                        text = stringResource(VideoStrings.videoMaterial),
+                        text = stringResource(R.string.toolbox_video_material),
                         color = MaterialTheme.colorScheme.onSurface,
                         fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.titleLarge,
                     )
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        text = stringResource(VideoStrings.videoMaterialDesc),
+                        text = stringResource(R.string.toolbox_video_material_desc),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall,
                     )
@@ -490,8 +489,8 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             .permissions(permissions)
             .description(
                 XXPermissionDescription(
-                    getString(VideoStrings.permissionDescription),
-                    getString(VideoStrings.permissionDescription),
+                    getString(R.string.toolbox_permission_description),
+                    getString(R.string.toolbox_permission_description),
                 ),
             )
             .request { _, deniedList ->
@@ -504,7 +503,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                         galleryLauncher,
                     )
                 } else {
-                    Toaster.show(VideoStrings.permissionDenied)
+                    Toaster.show(R.string.toolbox_permission_denied)
                 }
             }
     }
@@ -513,13 +512,13 @@ class VideoToolboxActivityVC : AGBaseActivity() {
         // This when has no else branch, so a new ToolMode will not compile until it gets its own
         // VIP strings here.
         val (titleRes, descRes) = when (selectedTool) {
-            ToolMode.AUDIO_EXTRACT -> VideoStrings.vipAudioExtract to VideoStrings.audioExtract
-            ToolMode.MUTE_VIDEO -> VideoStrings.vipMuteVideo to VideoStrings.muteVideo
-            ToolMode.ROTATE_VIDEO -> VideoStrings.vipRotateVideo to VideoStrings.rotateVideo
-            ToolMode.COMPRESS_VIDEO -> VideoStrings.vipCompressVideo to VideoStrings.compressVideo
-            ToolMode.VIDEO_SPEED -> VideoStrings.vipVideoSpeed to VideoStrings.videoSpeed
-            ToolMode.VIDEO_REVERSE -> VideoStrings.vipVideoReverse to VideoStrings.videoReverse
-            ToolMode.VIDEO_MATERIAL -> VideoStrings.vipVideoMaterial to VideoStrings.videoMaterial
+            ToolMode.AUDIO_EXTRACT -> R.string.toolbox_vip_audio_extract to R.string.toolbox_audio_extract
+            ToolMode.MUTE_VIDEO -> R.string.toolbox_vip_mute_video to R.string.toolbox_mute_video
+            ToolMode.ROTATE_VIDEO -> R.string.toolbox_vip_rotate_video to R.string.toolbox_rotate_video
+            ToolMode.COMPRESS_VIDEO -> R.string.toolbox_vip_compress_video to R.string.toolbox_compress_video
+            ToolMode.VIDEO_SPEED -> R.string.toolbox_vip_video_speed to R.string.toolbox_video_speed
+            ToolMode.VIDEO_REVERSE -> R.string.toolbox_vip_video_reverse to R.string.toolbox_video_reverse
+            ToolMode.VIDEO_MATERIAL -> R.string.toolbox_vip_video_material to R.string.toolbox_video_material
         }
         // The cost of 300 matches the "VIP/300" badge on every tool card, so keep the two in step.
         // The tool runs only inside this callback.
@@ -531,7 +530,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
     private fun saveMaterial(soundId: Int, fileName: String) {
         // Saving a sound costs the same as running a tool. Previewing in previewSoundAt is not
         // gated.
-        AGVipUtils.vipFunction(this, 300, getString(VideoStrings.vipVideoMaterial)) {
+        AGVipUtils.vipFunction(this, 300, getString(R.string.toolbox_vip_video_material)) {
             writeMaterialFile(fileName, soundId)
         }
     }
@@ -543,7 +542,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
      */
     private fun runTool(source: String) {
         processing = true
-        statusText = getString(VideoStrings.processingText)
+        statusText = getString(R.string.toolbox_processing)
         when (selectedTool) {
             ToolMode.AUDIO_EXTRACT -> {
                 // Audio output is written with the "m4a" extension. The video tools below each
@@ -639,7 +638,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                 prepare()
                 start()
             }
-            Toaster.show(VideoStrings.previewPlaying)
+            Toaster.show(R.string.toolbox_preview_playing)
         } catch (e: Exception) {
             LL.e("VideoToolbox", "播放预览失败: ${e.message}", e)
         }
@@ -697,8 +696,8 @@ class VideoToolboxActivityVC : AGBaseActivity() {
         processing = false
         MediaScannerConnection.scanFile(this, arrayOf(outputPath), null, null)
         MessageDialog.show(
-            getString(VideoStrings.processSuccess),
-            getString(VideoStrings.savedToPath, outputPath),
+            getString(R.string.toolbox_process_success),
+            getString(R.string.toolbox_saved_to_path, outputPath),
             getString(android.R.string.ok),
         ).setOkButton { dialog, _ -> dialog.dismiss(); false }
     }
@@ -711,8 +710,8 @@ class VideoToolboxActivityVC : AGBaseActivity() {
         processing = false
         LL.e("VideoToolbox", "处理失败: ${e.message}", e)
         MessageDialog.show(
-            getString(VideoStrings.processFailed),
-            e.message ?: getString(VideoStrings.processFailed),
+            getString(R.string.toolbox_process_failed),
+            e.message ?: getString(R.string.toolbox_process_failed),
             getString(android.R.string.ok),
         )
     }

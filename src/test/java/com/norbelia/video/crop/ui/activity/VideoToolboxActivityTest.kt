@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testsupport.TestVideos
-import unnamed.VideoStrings
+import com.norbelia.video.crop.R
 
 @RunWith(RobolectricTestRunner::class)
 class VideoToolboxActivityTest {
@@ -88,9 +88,9 @@ class VideoToolboxActivityTest {
         val video = TestVideos.make(tmp.root)
         val activity = start("ROTATE_VIDEO")
         val processed = File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Processed")
-        val vipTitle = activity.getString(VideoStrings.vipRotateVideo)
+        val vipTitle = activity.getString(R.string.toolbox_vip_rotate_video)
         fun pick(file: File = video) {
-            clickables(activity.window.decorView).first { it.text().contains(activity.getString(VideoStrings.rotateVideo)) }.click()
+            clickables(activity.window.decorView).first { it.text().contains(activity.getString(R.string.toolbox_rotate_video)) }.click()
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(MaterialGalleryActivity::class.java.name, started.intent.component!!.className)
             shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
@@ -102,14 +102,14 @@ class VideoToolboxActivityTest {
 
         BillingStandIn.setForTest(true, 0)
         pick()
-        val result = waitForDialog(activity.getString(VideoStrings.processSuccess))
+        val result = waitForDialog(activity.getString(R.string.toolbox_process_success))
         val out = processed.listFiles()!!.single()
         assertTrue(out.name.startsWith("rotated_"))
-        assertEquals(activity.getString(VideoStrings.savedToPath, out.path), result.message)
+        assertEquals(activity.getString(R.string.toolbox_saved_to_path, out.path), result.message)
         assertEquals("width=120\nheight=160", TestVideos.probe(out, "stream=width,height").trim())
 
         pick(File(tmp.root, "broken.mp4").apply { writeText("not a video") })
-        waitForDialog(activity.getString(VideoStrings.processFailed))
+        waitForDialog(activity.getString(R.string.toolbox_process_failed))
     }
 
     @Test fun toolPickedBeforeTheScreenIsRecreatedStaysChosenForTheReturnedVideo() {
@@ -121,14 +121,14 @@ class VideoToolboxActivityTest {
                 .putExtra("EXTRA_TOOL_MODE", "MUTE_VIDEO")).setup()
         settle()
         val activity = controller.get()
-        clickables(activity.window.decorView).first { it.text().contains(activity.getString(VideoStrings.rotateVideo)) }.click()
+        clickables(activity.window.decorView).first { it.text().contains(activity.getString(R.string.toolbox_rotate_video)) }.click()
         val started = shadowOf(activity).nextStartedActivityForResult
         val again = controller.recreate().get()
         settle()
         again.activityResultRegistry.dispatchResult(started.requestCode, Activity.RESULT_OK,
             Intent().putExtra("gallery_result", arrayListOf(ScanEntity(1, video.path, video.name, 3000))))
         settle()
-        assertEquals(again.getString(VideoStrings.vipRotateVideo),
+        assertEquals(again.getString(R.string.toolbox_vip_rotate_video),
             BaseDialog.getRunningDialogList().filterIsInstance<MessageDialog>().last().title)
     }
 
@@ -141,13 +141,13 @@ class VideoToolboxActivityTest {
         assertEquals(11, buttons.size)
         buttons[6].click()
         assertWav(preview, 0.15)
-        assertEquals(activity.getString(VideoStrings.previewPlaying), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.toolbox_preview_playing), ShadowToast.getTextOfLatestToast())
 
         BillingStandIn.setForTest(true, 0)
         buttons[1].click()
         val saved = File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "VideoMaterial/whoosh.wav")
         assertWav(saved, 0.8)
-        assertEquals(activity.getString(VideoStrings.savedToPath, saved.path),
-            waitForDialog(activity.getString(VideoStrings.processSuccess)).message)
+        assertEquals(activity.getString(R.string.toolbox_saved_to_path, saved.path),
+            waitForDialog(activity.getString(R.string.toolbox_process_success)).message)
     }
 }
