@@ -18,6 +18,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * 视频处理工具类
  * 负责视频编辑、压缩、剪切、倒放、变速、音频提取等功能
@@ -425,7 +427,7 @@ public abstract class VideoProcessor {
                 String audioEffect = "";
                 float tempo = speedFactor;
                 for (; tempo > 0f && tempo < 0.5f; tempo *= 2) audioEffect += "atempo=0.5,";
-                audioEffect += "atempo=" + RangeUtils.clampFloat(tempo, 0.5f, 100f);
+                audioEffect += "atempo=" + RangesKt.coerceIn(tempo, 0.5f, 100f);
 
                 // 完整FFmpeg命令：视频/音频分别变速，没有音轨的视频只处理画面
                 String ffmpegCommand = "-y -i \"" + videoPath + "\" " + "-filter:v \"" + videoEffect + "\" -filter:a \"" + audioEffect + "\" " + "-c:v libx264 -preset ultrafast " + "-c:a aac -movflags faststart \"" + outputPath + "\"";
@@ -494,7 +496,7 @@ public abstract class VideoProcessor {
                                 * Math.sin(Math.sqrt(normalized) * Math.PI) * 0.7;
                         break;
                 }
-                buffer[i] = (short)(RangeUtils.clampDouble(sample * Short.MAX_VALUE, Short.MIN_VALUE, Short.MAX_VALUE));
+                buffer[i] = (short)(RangesKt.coerceIn(sample * Short.MAX_VALUE, Short.MIN_VALUE, Short.MAX_VALUE));
             }
 
             File folder = outputFile.getParentFile();

@@ -54,19 +54,19 @@ import com.norbelia.video.crop.R
 import unnamed.ProcessTask
 import unnamed.RangeSeekBarView
 import unnamed.ScaleMode
-import io.reactivex.rxjava3.disposables.Disposable as SubscriptionHandle
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SurfaceListener
-import io.reactivex.rxjava3.core.Observer as TaskObserver
+import io.reactivex.rxjava3.core.Observer
 import unnamed.ThumbAdapter
 import unnamed.ThumbFrame
 import unnamed.ThumbSpacingDecoration
 import unnamed.ToastUtils
 import unnamed.ToolbarHelper
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import unnamed.UiUtils
 import unnamed.VideoInfoReader
 import unnamed.VideoUtils
-import io.reactivex.rxjava3.schedulers.Schedulers as WorkSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class TrimVideoActivityVC : ComponentManagedActivity() {
 
@@ -1143,8 +1143,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             outputPath,
             adjustedStartMs,
             adjustedEndMs
-        ).subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.mainThread())
-            .subscribe(object : TaskObserver<String> {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
                 override fun onError(e: Throwable) {
                     NormalProgressDialog.dismiss()
                     LL.e(
@@ -1160,7 +1160,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                     // 对话框在应用滤镜成功或失败后关闭
                 }
 
-                override fun onSubscribe(d: SubscriptionHandle) {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
@@ -1373,8 +1373,8 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         }
 
         // 在后台线程裁剪，在主线程接收结果
-        trimTask.subscribeOn(WorkSchedulers.io()).observeOn(UiSchedulers.mainThread())
-            .subscribe(object : TaskObserver<String> {
+        trimTask.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
                 override fun onError(e: Throwable) {
                     NormalProgressDialog.dismiss()
                     LL.e(
@@ -1387,7 +1387,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
                 override fun onComplete() {}
 
-                override fun onSubscribe(d: SubscriptionHandle) {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
