@@ -6,23 +6,12 @@
  */
 package unnamed
 
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.TextAutoSize
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.CardGiftcard
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.MonetizationOn
-import androidx.compose.material.icons.filled.PlayCircle
-import androidx.compose.material.icons.filled.Redeem
-import androidx.compose.material.icons.filled.Remove
-import androidx.compose.material.icons.filled.Stars
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -34,15 +23,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ReadOnlyComposable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance as runtimeLambdaInstance
-import androidx.compose.runtime.isTraceInProgress as runtimeTraceInProgress
-import androidx.compose.runtime.traceEventEnd as runtimeTraceEnd
-import androidx.compose.runtime.traceEventStart as runtimeTraceStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.res.stringResource as resourceString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -136,28 +119,6 @@ object RowScope {
     ): Modifier = with(scope) { modifier.weight(weight, mask and 2 != 0 || fill) }
 }
 
-object ComposableLambdas {
-    @JvmStatic
-    fun composableLambdaInstance(key: Int, tracked: Boolean, block: Any): ComposableLambda =
-        runtimeLambdaInstance(key, tracked, block)
-}
-
-object CompositionTracing {
-    @JvmStatic
-    fun isTraceInProgress(): Boolean = runtimeTraceInProgress()
-
-    @JvmStatic
-    fun traceEventStart(key: Int, dirty1: Int, dirty2: Int, info: String) = runtimeTraceStart(key, dirty1, dirty2, info)
-
-    @JvmStatic
-    fun traceEventEnd() = runtimeTraceEnd()
-}
-
-object StringResources {
-    @Composable @ReadOnlyComposable @JvmStatic
-    fun stringResource(id: Int): String = resourceString(id)
-}
-
 object MaterialTheme {
     val colorScheme: Colors
         @Composable @ReadOnlyComposable get() = Colors(Material3Theme.colorScheme)
@@ -211,11 +172,6 @@ object TextComponents {
     )
 }
 
-object SpacerComponents {
-    @Composable @JvmStatic
-    fun spacer(modifier: Modifier) = Spacer(modifier)
-}
-
 object ProgressIndicators {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable @JvmStatic @JvmName("circularProgressIndicator")
@@ -227,48 +183,4 @@ object ProgressIndicators {
         strokeCap: StrokeCap = ProgressIndicatorDefaults.CircularIndeterminateStrokeCap,
         gapSize: ComposeDp = ProgressIndicatorDefaults.CircularIndicatorTrackGapSize,
     ) = CircularProgressIndicator(modifier, color, strokeWidth, trackColor, strokeCap, gapSize)
-}
-
-/** Receiver of the auto-mirrored icons, Icons.AutoMirrored.Filled, under the name the Java uses. */
-class AutoMirroredIcons private constructor() {
-    companion object {
-        @JvmField
-        val INSTANCE = Icons.AutoMirrored.Filled
-    }
-}
-
-object ArrowBackIcon {
-    @JvmStatic fun get(icons: Icons.AutoMirrored.Filled): ImageVector = icons.ArrowBack
-}
-
-object CloseIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.Close
-}
-
-object GiftPlaceholderIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.CardGiftcard
-}
-
-object PointsIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.Stars
-}
-
-object WantGiftIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.Redeem
-}
-
-object AccentIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.MonetizationOn
-}
-
-object MinusIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.Remove
-}
-
-object PlusIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.Add
-}
-
-object VideoIcon {
-    @JvmStatic fun get(icons: Icons.Filled): ImageVector = icons.PlayCircle
 }

@@ -3,25 +3,24 @@ package com.norbelia.total.activity.goods;
 import com.norbelia.total.R;
 
 import androidx.compose.ui.Alignment;
-import unnamed.Arrangement;
-import unnamed.ArrowBackIcon;
-import unnamed.AutoMirroredIcons;
-import unnamed.BoxLayout;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.ColumnScope;
-import unnamed.ComposableLambdas;
-import unnamed.Composables;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.ComposablesKt;
 import unnamed.ComposeUiNode;
-import unnamed.ComposedModifiers;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
-import unnamed.CompositionTracing;
+import androidx.compose.runtime.ComposerKt;
 import unnamed.Dp;
 import androidx.compose.ui.text.font.FontWeight;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
-import unnamed.GiftPlaceholderIcon;
+import androidx.compose.material.icons.filled.CardGiftcardKt;
 import unnamed.IconComponents;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -29,19 +28,19 @@ import unnamed.MaterialTheme;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.Modifier;
 import unnamed.Paddings;
-import unnamed.PointsIcon;
+import androidx.compose.material.icons.filled.StarsKt;
 import unnamed.ProgressIndicators;
-import unnamed.RowLayout;
+import androidx.compose.foundation.layout.RowKt;
 import unnamed.RowScope;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import unnamed.Sizes;
-import unnamed.SpacerComponents;
-import unnamed.StringResources;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 import unnamed.TextComponents;
 import unnamed.TextUnits;
 import kotlin.Unit;
 import unnamed.Updater;
-import unnamed.WantGiftIcon;
+import androidx.compose.material.icons.filled.RedeemKt;
 
 /* Composable lambdas of the gift exchange screen, kept as singletons. */
 public final class ComposableSingletons$GiftExchangeActivityKt {
@@ -55,25 +54,25 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      * equal the key passed to traceEventStart in the wrapped body, e.g. -663222606 here and in
      * titleText.
      */
-    private static Function2 _lambda$_663222606 = ComposableLambdas.composableLambdaInstance(-663222606, false,
+    private static Function2 _lambda$_663222606 = ComposableLambdaKt.composableLambdaInstance(-663222606, false,
             (Function2) (composer, changed) -> titleText((Composer) composer, (Integer) changed));
-    private static Function2 lambda$950571538 = ComposableLambdas.composableLambdaInstance(950571538, false,
+    private static Function2 lambda$950571538 = ComposableLambdaKt.composableLambdaInstance(950571538, false,
             (Function2) (composer, changed) -> backIcon((Composer) composer, (Integer) changed));
-    private static Function2 lambda$91892165 = ComposableLambdas.composableLambdaInstance(91892165, false,
+    private static Function2 lambda$91892165 = ComposableLambdaKt.composableLambdaInstance(91892165, false,
             (Function2) (composer, changed) -> pointsCenterIcon((Composer) composer, (Integer) changed));
-    private static Function2 _lambda$_1362126192 = ComposableLambdas.composableLambdaInstance(-1362126192, false,
+    private static Function2 _lambda$_1362126192 = ComposableLambdaKt.composableLambdaInstance(-1362126192, false,
             (Function2) (composer, changed) -> wantGiftRow((Composer) composer, (Integer) changed));
     /**
      * Key -1559710881 pairs with largeIconBox. The field name carries the same number, with the
      * minus sign written as an underscore.
      */
-    private static Function2 _lambda$_1559710881 = ComposableLambdas.composableLambdaInstance(-1559710881, false,
+    private static Function2 _lambda$_1559710881 = ComposableLambdaKt.composableLambdaInstance(-1559710881, false,
             (Function2) (composer, changed) -> largeIconBox((Composer) composer, (Integer) changed));
     /**
      * Three-argument form: the column scope comes first and is passed through unread, so only a
      * ColumnScope caller can supply it.
      */
-    private static Function3 lambda$1701738102 = ComposableLambdas.composableLambdaInstance(1701738102, false,
+    private static Function3 lambda$1701738102 = ComposableLambdaKt.composableLambdaInstance(1701738102, false,
             (Function3) (scope, composer, changed) -> loadingIndicator((ColumnScope) scope, (Composer) composer,
                     (Integer) changed));
 
@@ -87,24 +86,24 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Tracing is checked again before the end call, so start and end stay paired while a
             // trace is being recorded.
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(-1559710881, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1559710881, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$-1559710881.<anonymous> (GiftExchangeActivity.kt:234)");
             }
             Alignment alignment = Alignment.Companion.getCenter();
             Modifier.Companion companion = Modifier.Companion;
-            MeasurePolicy measurePolicy = BoxLayout.boxMeasurePolicy(alignment, false);
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment, false);
             // The long composite key hash is folded to an int because the key-hash setter below
             // takes an int.
-            int keyHash = Long.hashCode(Composables.currentCompositeKeyHash(composer, 0));
+            int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifiers.materializeModifier(composer, companion);
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, companion);
             ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
             Function0 factory = uiNode.getConstructor();
             // Nodes can only be emitted under an applier. invalidApplier is reached before any
             // node is started when there is none.
             if (composer.getApplier() == null) {
-                Composables.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             // Emit the layout node, then apply its policy, locals, key hash and modifier
             composer.startReusableNode();
@@ -124,14 +123,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
             Updater.init(updater, uiNode.getOnInit());
             Updater.set(updater, materialized, uiNode.getSetModifier());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-            IconComponents.icon(GiftPlaceholderIcon.get(Icons.INSTANCE.getDefault()), null,
+            IconComponents.icon(CardGiftcardKt.getCardGiftcard(Icons.INSTANCE.getDefault()), null,
                     Sizes.size(companion, Dp.of(40.0F)),
                     MaterialTheme.INSTANCE.getColorScheme(composer, 6).getPrimary(), composer, 432, 0);
             // Closes the node opened by startReusableNode. It must come before traceEventEnd so
             // the groups nest correctly.
             composer.endNode();
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             // On a skipped pass no node is started, so there is no endNode to pair with.
@@ -146,14 +145,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      */
     public static Unit pointsCenterIcon(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(91892165, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(91892165, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$91892165.<anonymous> (GiftExchangeActivity.kt:165)");
             }
-            IconComponents.icon(PointsIcon.get(Icons.INSTANCE.getDefault()), "Points Center", null,
+            IconComponents.icon(StarsKt.getStars(Icons.INSTANCE.getDefault()), "Points Center", null,
                     MaterialTheme.INSTANCE.getColorScheme(composer, 6).getPrimary(), composer, 48, 4);
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -167,8 +166,8 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      */
     public static Unit wantGiftRow(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(-1362126192, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1362126192, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$-1362126192.<anonymous> (GiftExchangeActivity.kt:193)");
             }
             Modifier.Companion companion = Modifier.Companion;
@@ -179,15 +178,15 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
             Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
             // Children start at the leading edge and are centred vertically, so the 20 dp icon
             // lines up with the 13 sp label.
-            MeasurePolicy measurePolicy = RowLayout.rowMeasurePolicy(Arrangement.INSTANCE.getStart(),
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(),
                     verticalAlignment, composer, 48);
-            int keyHash = Long.hashCode(Composables.currentCompositeKeyHash(composer, 0));
+            int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifiers.materializeModifier(composer, modifier);
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
             ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
             Function0 factory = uiNode.getConstructor();
             if (composer.getApplier() == null) {
-                Composables.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -202,12 +201,12 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
             Updater.init(updater, uiNode.getOnInit());
             Updater.set(updater, materialized, uiNode.getSetModifier());
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
-            ImageVector icon = WantGiftIcon.get(Icons.INSTANCE.getDefault());
+            ImageVector icon = RedeemKt.getRedeem(Icons.INSTANCE.getDefault());
             MaterialTheme theme = MaterialTheme.INSTANCE;
             long iconColor = theme.getColorScheme(composer, 6).getPrimary();
             IconComponents.icon(icon, null, Sizes.size(companion, Dp.of(20.0F)), iconColor, composer, 432, 0);
-            SpacerComponents.spacer(Sizes.width(companion, Dp.of(8.0F)), composer, 6);
-            String label = StringResources.stringResource(R.string.commit_i_want_gift, composer, 0);
+            SpacerKt.Spacer(Sizes.width(companion, Dp.of(8.0F)), composer, 6);
+            String label = StringResources_androidKt.stringResource(R.string.commit_i_want_gift, composer, 0);
             long fontSize = TextUnits.sp(13);
             FontWeight fontWeight = FontWeight.Companion.getMedium();
             long textColor = theme.getColorScheme(composer, 6).getOnSurface();
@@ -222,8 +221,8 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
             TextComponents.text("👉", null, 0L, null, TextUnits.sp(14), null, null, null, 0L, null, null, 0L, 0,
                     false, 0, 0, null, null, composer, 24582, 0, 262126);
             composer.endNode();
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -237,14 +236,14 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      */
     public static Unit backIcon(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(950571538, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(950571538, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$950571538.<anonymous> (GiftExchangeActivity.kt:156)");
             }
-            IconComponents.icon(ArrowBackIcon.get(AutoMirroredIcons.INSTANCE), "Back", null,
+            IconComponents.icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), "Back", null,
                     MaterialTheme.INSTANCE.getColorScheme(composer, 6).getOnPrimary(), composer, 48, 4);
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -258,18 +257,18 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
      */
     public static Unit titleText(Composer composer, int changed) {
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(-663222606, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-663222606, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$-663222606.<anonymous> (GiftExchangeActivity.kt:147)");
             }
-            String title = StringResources.stringResource(R.string.exchange_gifts, composer, 0);
+            String title = StringResources_androidKt.stringResource(R.string.exchange_gifts, composer, 0);
             long fontSize = TextUnits.sp(18);
             FontWeight fontWeight = FontWeight.Companion.getBold();
             TextComponents.text(title, null, MaterialTheme.INSTANCE.getColorScheme(composer, 6).getOnPrimary(), null,
                     fontSize, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer,
                     1597440, 0, 262058);
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
@@ -285,22 +284,22 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
         // Mask 0x11 tests bits 0 and 4 and leaves out bits 1 to 3, so the scope argument cannot
         // force a rerun. The body runs unless the result is 16.
         if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(1701738102, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1701738102, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$GiftExchangeActivityKt.lambda$1701738102.<anonymous> (GiftExchangeActivity.kt:278)");
             }
             Modifier.Companion companion = Modifier.Companion;
             // The 16 dp padding sits inside the full width, and the 28 dp indicator is centred in
             // what remains.
             Modifier modifier = Paddings.padding(Sizes.fillMaxWidth(companion, 0.0F, 1, null), Dp.of(16.0F));
-            MeasurePolicy measurePolicy = BoxLayout.boxMeasurePolicy(Alignment.Companion.getCenter(), false);
-            int keyHash = Long.hashCode(Composables.currentCompositeKeyHash(composer, 0));
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int keyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
             CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-            Modifier materialized = ComposedModifiers.materializeModifier(composer, modifier);
+            Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
             ComposeUiNode.Companion uiNode = ComposeUiNode.Companion;
             Function0 factory = uiNode.getConstructor();
             if (composer.getApplier() == null) {
-                Composables.invalidApplier();
+                ComposablesKt.invalidApplier();
             }
             composer.startReusableNode();
             if (composer.getInserting()) {
@@ -321,8 +320,8 @@ public final class ComposableSingletons$GiftExchangeActivityKt {
                     MaterialTheme.INSTANCE.getColorScheme(composer, 6).getPrimary(), strokeWidth, 0L, 0, 0.0F,
                     composer, 390, 56);
             composer.endNode();
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();

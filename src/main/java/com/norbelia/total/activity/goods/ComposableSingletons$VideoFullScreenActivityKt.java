@@ -2,15 +2,15 @@ package com.norbelia.total.activity.goods;
 
 import com.norbelia.total.R;
 
-import unnamed.CloseIcon;
+import androidx.compose.material.icons.filled.CloseKt;
 import unnamed.Color;
-import unnamed.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.Composer;
-import unnamed.CompositionTracing;
+import androidx.compose.runtime.ComposerKt;
 import kotlin.jvm.functions.Function2;
 import unnamed.IconComponents;
 import androidx.compose.material.icons.Icons;
-import unnamed.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.Unit;
 
 /* Composable lambdas of the full-screen video screen, kept as singletons. */
@@ -22,7 +22,7 @@ public final class ComposableSingletons$VideoFullScreenActivityKt {
     /**
      * Key 1040711065 must equal the key traced inside closeIcon.
      */
-    private static Function2 lambda$1040711065 = ComposableLambdas.composableLambdaInstance(1040711065, false,
+    private static Function2 lambda$1040711065 = ComposableLambdaKt.composableLambdaInstance(1040711065, false,
             (Function2) (composer, changed) -> closeIcon((Composer) composer, (Integer) changed));
 
     /**
@@ -33,15 +33,15 @@ public final class ComposableSingletons$VideoFullScreenActivityKt {
         // The body runs unless the low two bits of changed equal 2. Otherwise the earlier icon is
         // kept.
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventStart(1040711065, changed, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1040711065, changed, -1,
                         "com.norbelia.total.activity.goods.ComposableSingletons$VideoFullScreenActivityKt.lambda$1040711065.<anonymous> (VideoFullScreenActivity.kt:108)");
             }
-            IconComponents.icon(CloseIcon.get(Icons.INSTANCE.getDefault()),
-                    StringResources.stringResource(R.string.close, composer, 0), null, Color.Companion.getWhite(),
+            IconComponents.icon(CloseKt.getClose(Icons.INSTANCE.getDefault()),
+                    StringResources_androidKt.stringResource(R.string.close, composer, 0), null, Color.Companion.getWhite(),
                     composer, 3072, 4);
-            if (CompositionTracing.isTraceInProgress()) {
-                CompositionTracing.traceEventEnd();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
