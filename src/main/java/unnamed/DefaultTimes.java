@@ -6,9 +6,6 @@ public final class DefaultTimes {
     public static final int CROP_MAX_TIME = 30;
     public static final int SHOOT_MIN_TIME = 3;
     public static final int SHOOT_ALL_TIME = 30;
-    /** The trim screen's names for the crop pair. */
-    public static final int MIN_SECONDS = CROP_MIN_TIME;
-    public static final int MAX_SECONDS = CROP_MAX_TIME;
 
     private DefaultTimes() {
     }

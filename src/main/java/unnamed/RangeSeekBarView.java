@@ -18,7 +18,7 @@ public final class RangeSeekBarView extends View {
 
     public enum Thumb { MIN, MAX }
 
-    /** action: 0 press, 1 release, 2 drag. */
+    /** action: MotionEvent.ACTION_DOWN on press, ACTION_UP on release, ACTION_MOVE while dragging. */
     public interface OnRangeChangeListener {
         void onRangeChanged(RangeSeekBarView bar, long minValue, long maxValue, int action, boolean isMin, Thumb pressedThumb);
     }
@@ -97,7 +97,7 @@ public final class RangeSeekBarView extends View {
                 float x = event.getX();
                 pressedThumb = Math.abs(x - valueToX(selectedMin)) <= Math.abs(x - valueToX(selectedMax)) ? Thumb.MIN : Thumb.MAX;
                 if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-                notifyListener(0);
+                notifyListener(MotionEvent.ACTION_DOWN);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (pressedThumb == null) return false;
@@ -108,12 +108,12 @@ public final class RangeSeekBarView extends View {
                     selectedMax = Math.min(absoluteMax, Math.max(value, selectedMin + minInterval));
                 }
                 invalidate();
-                if (notifyWhileDragging) notifyListener(2);
+                if (notifyWhileDragging) notifyListener(MotionEvent.ACTION_MOVE);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (pressedThumb == null) return false;
-                notifyListener(1);
+                notifyListener(MotionEvent.ACTION_UP);
                 pressedThumb = null;
                 return true;
             default:

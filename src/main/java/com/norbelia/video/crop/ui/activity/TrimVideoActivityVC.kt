@@ -16,6 +16,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import android.view.ViewConfiguration
@@ -126,7 +127,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private var progressIndicator: ImageView? = null
     private var progressAnimator: ValueAnimator? = null
-    private var widthAnimator: ValueAnimator? = null
+    private var heightAnimator: ValueAnimator? = null
     private var surfaceTexture: SurfaceTexture? = null
     private var thumbList: RecyclerView? = null
     private var durationText: TextView? = null
@@ -152,7 +153,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
 
     private val thumbBuffer = ArrayList<ThumbFrame>()
-    private val thumbItems = ArrayList<FilterItem>()
+    private val filterItems = ArrayList<FilterItem>()
     private val batchSize = 3
 
     /**
@@ -173,10 +174,10 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             try {
                 LL.d(TAG, "缩略图滚动状态变化: $newState")
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LL.d(TAG, "缩略图滚动停止")
                     isDragging = false
-                    // State 0 is SCROLL_STATE_IDLE. Playback resumes 100 ms after the list
+                    // Playback resumes 100 ms after the list
                     // settles, and any other state pauses it.
                     uiHandler.postDelayed({ ensureVideoPlaying() }, 100)
                 } else {
@@ -1031,7 +1032,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
      */
     private fun setupFilterList() {
         filterListContainer?.removeAllViews()
-        for (i in thumbItems.indices) {
+        for (i in filterItems.indices) {
             val itemView = LayoutInflater.from(this)
                 .inflate(
                     R.layout.item_filter,
@@ -1040,7 +1041,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 )
             val title = itemView.findViewById<TextView>(R.id.filterName)
             val icon = itemView.findViewById<ImageView>(R.id.filterIcon)
-            val item = thumbItems[i]
+            val item = filterItems[i]
 
             // 设置图片资源
             val resId = FilterTypes.iconRes(filters[i])
@@ -1695,13 +1696,13 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             (MMKV.defaultMMKV()
                 .decodeInt(
                     "VIDEO_CROP_MIN_TIME",
-                    DefaultTimes.MIN_SECONDS
+                    DefaultTimes.CROP_MIN_TIME
                 ) * 1000L)
         private val maxDurationMs: Long =
             (MMKV.defaultMMKV()
                 .decodeInt(
                     "VIDEO_CROP_MAX_TIME",
-                    DefaultTimes.MAX_SECONDS
+                    DefaultTimes.CROP_MAX_TIME
                 ) * 1000L)
         /**
          * Pixels reserved on each side of the strip for the slider handles. The list decoration,
@@ -1748,9 +1749,9 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                     "更新后的裁剪区域 - 左边界: " + this.startMs + ", 右边界: " + this.endMs
                 )
 
-                // Action 0 begins a drag, 1 ends it, and 2 reports movement in between.
+                // A press begins a drag, a release ends it, and a move reports movement in between.
                 when (action) {
-                    0 -> {
+                    MotionEvent.ACTION_DOWN -> {
                         LL.d(TAG, "开始拖动裁剪控件")
                         isDragging = true
                         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
@@ -1758,7 +1759,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         }
                     }
 
-                    1 -> {
+                    MotionEvent.ACTION_UP -> {
                         LL.d(TAG, "结束拖动裁剪控件")
                         isDragging = false
                         // 更新时长文本
@@ -1780,7 +1781,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         uiHandler.postDelayed({ this.ensureVideoPlaying() }, 50)
                     }
 
-                    2 -> {
+                    MotionEvent.ACTION_MOVE -> {
                         LL.d(TAG, "拖动裁剪控件中")
                         // 根据当前拖动的是左边界还是右边界，来决定视频位置
                         val seekPosition: Long =
@@ -2027,10 +2028,10 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 val itemView = filterListContainer?.getChildAt(i)
                 val title =
                     itemView?.findViewById<TextView>(R.id.filterName)
-                // thumbItems, filters and the children of filterListContainer are built in the
+                // filterItems, filters and the children of filterListContainer are built in the
                 // same order. Index i names the same filter in all three, so none can be reordered
                 // alone.
-                val item = thumbItems[i]
+                val item = filterItems[i]
                 if (i == position) {
                     if (!item.isChecked() && title != null) {
                         animateFilterItem(
@@ -2223,7 +2224,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
         title: TextView, item: FilterItem, activate: Boolean
     ) {
         // Selecting raises the title from 30 dp to 100 dp over 300 ms, and deselecting reverses
-        // it. Only the latest animator is kept in widthAnimator for onDestroy to cancel.
+        // it. Only the latest animator is kept in heightAnimator for onDestroy to cancel.
         item.setChecked(activate)
         val startHeight =
             if (activate) 30 else 100
@@ -2231,15 +2232,15 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
             if (activate) 100 else 30
         val dpStart = UiUtils.dp2px(startHeight)
         val dpEnd = UiUtils.dp2px(endHeight)
-        widthAnimator = ValueAnimator.ofInt(dpStart, dpEnd)
-        widthAnimator?.setDuration(300)
-        widthAnimator?.addUpdateListener(ValueAnimator.AnimatorUpdateListener { anim ->
+        heightAnimator = ValueAnimator.ofInt(dpStart, dpEnd)
+        heightAnimator?.setDuration(300)
+        heightAnimator?.addUpdateListener(ValueAnimator.AnimatorUpdateListener { anim ->
             applyAnimatedHeight(
                 title,
                 anim
             )
         })
-        widthAnimator?.start()
+        heightAnimator?.start()
     }
 
     private fun applyAnimatedHeight(
@@ -2259,7 +2260,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
 
     private fun setupImmersiveWindow() {
         // 设置沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Cutout mode exists from API 28. With the layout-fullscreen flags below, content
             // draws behind the status bar, and adjustSystemBarPadding makes room for it.
             val attributes = window.attributes
@@ -2371,7 +2372,7 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                         FilterTypes.nameRes(filter)
                     )
                 )
-                thumbItems.add(item)
+                filterItems.add(item)
             }
             setupFilterList()
 
@@ -2545,9 +2546,9 @@ class TrimVideoActivityVC : ComponentManagedActivity() {
                 progressAnimator?.removeAllUpdateListeners()
                 progressAnimator?.cancel()
                 progressAnimator = null
-                widthAnimator?.removeAllUpdateListeners()
-                widthAnimator?.cancel()
-                widthAnimator = null
+                heightAnimator?.removeAllUpdateListeners()
+                heightAnimator?.cancel()
+                heightAnimator = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
