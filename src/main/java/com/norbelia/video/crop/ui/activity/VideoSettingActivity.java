@@ -9,7 +9,6 @@ import com.norbelia.total.utils.LL;
 import com.norbelia.video.crop.base.CropBaseActivity;
 import com.tencent.mmkv.MMKV;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import unnamed.DefaultTimes;
@@ -30,16 +29,6 @@ public final class VideoSettingActivity extends CropBaseActivity {
 
     public static final int $stable = 8;
 
-    public static final VideoSettingActivity.Companion companion = new VideoSettingActivity.Companion((DefaultConstructorMarker) null);
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker de) {
-            this();
-        }
-    }
     @Override
     protected int getLayoutId() {
         return R.layout.activity_video_setting;
@@ -118,17 +107,13 @@ public final class VideoSettingActivity extends CropBaseActivity {
     @Override
     protected void initView(){
         super.initView();
-        View ed_min_time = this.findViewById(R.id.ed_min_time);
-        this.minTimeEdit = (EditText) ed_min_time;
+        this.minTimeEdit = this.findViewById(R.id.ed_min_time);
 
-        View ed_max_time = this.findViewById(R.id.ed_max_time);
-        this.maxTimeEdit = (EditText) ed_max_time;
+        this.maxTimeEdit = this.findViewById(R.id.ed_max_time);
 
-        View ed_shoot_min_time = this.findViewById(R.id.ed_shoot_min_time);
-        this.shootMinTimeEdit = (EditText) ed_shoot_min_time;
+        this.shootMinTimeEdit = this.findViewById(R.id.ed_shoot_min_time);
 
-        View ed_shoot_all_time = this.findViewById(R.id.ed_shoot_all_time);
-        this.shootAllTimeEdit = (EditText) ed_shoot_all_time;
+        this.shootAllTimeEdit = this.findViewById(R.id.ed_shoot_all_time);
 
     }
 
