@@ -74,7 +74,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
-import unnamed.ToastUtils as Toaster
+import unnamed.ToastUtils
 import unnamed.VideoProcessor
 
 /**
@@ -503,7 +503,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                         galleryLauncher,
                     )
                 } else {
-                    Toaster.show(R.string.toolbox_permission_denied)
+                    ToastUtils.show(R.string.toolbox_permission_denied)
                 }
             }
     }
@@ -638,7 +638,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
                 prepare()
                 start()
             }
-            Toaster.show(R.string.toolbox_preview_playing)
+            ToastUtils.show(R.string.toolbox_preview_playing)
         } catch (e: Exception) {
             LL.e("VideoToolbox", "播放预览失败: ${e.message}", e)
         }
