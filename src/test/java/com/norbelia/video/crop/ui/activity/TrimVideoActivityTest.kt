@@ -121,7 +121,7 @@ class TrimVideoActivityTest {
             .start().inputStream.readBytes()
 
     @Test
-    fun job15_opensWithCachedDurationThumbnailsRangeBarLoopedPlaybackAndTabs() {
+    fun opensWithCachedDurationThumbnailsRangeBarLoopedPlaybackAndTabs() {
         val video = TestVideos.make(tmp.root, seconds = 3)
         for (i in 0 until 8) { // the last frames come too close together for a batch of their own
             ShadowMediaMetadataRetriever.addFrame(video.path, i * 300_000L, Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888))
@@ -157,7 +157,7 @@ class TrimVideoActivityTest {
     }
 
     @Test
-    fun job16_choosingAFilterSetsThePreviewFilterAndRaisesItsTitle() {
+    fun choosingAFilterSetsThePreviewFilterAndRaisesItsTitle() {
         val a = open(TestVideos.make(tmp.root, seconds = 3))
         val list = a.findViewById<ViewGroup>(R.id.filterList)
         assertEquals(14, list.childCount)
@@ -173,7 +173,7 @@ class TrimVideoActivityTest {
     }
 
     @Test
-    fun job17_exportCutsTheSelectionAndPreviewsIt_rangeKeepsMinimumInterval() {
+    fun exportCutsTheSelectionAndPreviewsIt_rangeKeepsMinimumInterval() {
         val a = open(TestVideos.make(tmp.root, seconds = 5), durationMs = 5000)
         val bar = bar(a)!!
         drag(bar, 0f, bar.width.toFloat()) // the start thumb stops the minimum 3 s before the end
@@ -186,7 +186,7 @@ class TrimVideoActivityTest {
     }
 
     @Test
-    fun job18_filteredExportDiffersInColourFromThePlainCut() {
+    fun filteredExportDiffersInColourFromThePlainCut() {
         val a = open(TestVideos.make(tmp.root, seconds = 3))
         a.findViewById<ViewGroup>(R.id.filterList).getChildAt(1).performClick() // INVERT
 
