@@ -632,7 +632,7 @@ class VideoToolboxActivityVC : AGBaseActivity() {
             // The player is not released when playback ends. It lives until the next preview,
             // stopPreview or onDestroy. It is kept before setDataSource, so one that fails to
             // prepare is released there too.
-            player = MediaPlayer().apply {
+            MediaPlayer().apply {
                 player = this
                 setDataSource(tempFile.absolutePath)
                 prepare()
